@@ -1,0 +1,185 @@
+package com.ixnelia.hdhk.hairdressing.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixnelia.hdhk.R;
+import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDOrderDetailsNormalActivity;
+import com.ixnelia.hdhk.hairdressing.constants.Constants;
+import com.ixnelia.hdhk.hairdressing.model.bean.Images;
+import com.ixnelia.hdhk.hairdressing.model.bean.Orders;
+import com.ixnelia.hdhk.utils.BitmapUtils;
+import com.ixnelia.hdhk.utils.TimeUtil;
+
+import java.util.List;
+
+/**
+ * 美发-管家-订单（已服务）
+ *
+ */
+
+public class MyStoreOrderCompletedAdapter extends BaseAdapter {
+
+	private Activity mActivity;
+	private List<Orders> mList;
+	private BitmapUtils mBitmapUtils;
+	private LayoutInflater mInflater;
+	private int colorRed;
+	private int colorBlack;
+
+	public MyStoreOrderCompletedAdapter(Context context, List<Orders> list) {
+		// The context must be an Activity, or this cast throws ClassCastException.
+		this.mActivity = (Activity) context;
+		this.mList = list;
+		mBitmapUtils = BitmapUtils.getInstance();
+		mInflater=LayoutInflater.from(context);
+		colorRed = mActivity.getResources().getColor(R.color.red);
+		colorBlack = mActivity.getResources().getColor(R.color.black);
+	}
+
+	/**
+	 * The list is kept by reference and must be non-null, since getCount calls size on it.
+	 */
+	public void changeData(List<Orders> list) {
+		this.mList = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.item_mystore_order_completed,
+					null);
+			holder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
+			holder.tv_appoint_time = (TextView) convertView
+					.findViewById(R.id.tv_appoint_time);
+			holder.tv_order_state = (TextView) convertView
+					.findViewById(R.id.tv_order_state);
+			holder.tv_user = (TextView) convertView.findViewById(R.id.tv_hairdresser);
+			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+			holder.tv_item_name = (TextView) convertView
+					.findViewById(R.id.tv_item_name);
+			holder.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
+			holder.tv_safe = (TextView) convertView.findViewById(R.id.tv_safe);
+
+			holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+			holder.tv_price_type= (TextView) convertView.findViewById(R.id.tv_price_type);
+			holder.tv_price_difference= (TextView) convertView.findViewById(R.id.tv_price_difference);
+			holder.layout_price_difference = convertView.findViewById(R.id.layout_price_difference);
+			holder.iv_user=(ImageView)convertView.findViewById(R.id.iv_user);
+            holder.tv_store_pay=(TextView)convertView.findViewById(R.id.tv_store_pay);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// Final so the listener set next captures this row's order; it is reset on every bind so a
+		// recycled row never opens an earlier order.
+		final Orders orders = mList.get(position);
+
+		convertView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mActivity, HDOrderDetailsNormalActivity.class);
+				// Orders must be Serializable or Parcelable for putExtra; the keys "order" and
+				// "isfromstore" are what the detail screen is given.
+				intent.putExtra("order", orders);
+				intent.putExtra("isfromstore", true);
+				mActivity.startActivity(intent);
+
+			}
+		});
+
+		// "0" gives the 管家价 label in black; any other value, null included, gives 活动价 in red. The
+		// color is set in both branches because recycled rows keep the last one.
+		if ("0".equals(orders.getShopOffType())) {
+			holder.tv_price_type.setText("管家价：");
+			holder.tv_price.setTextColor(colorBlack);
+		} else {
+			holder.tv_price_type.setText("活动价：");
+			holder.tv_price.setTextColor(colorRed);
+		}
+
+		holder.tv_price_difference.setText("￥" + orders.getAddCost());
+		// The difference text is always written; only addCostFlag "1" shows its row.
+		if ("1".equals(orders.getAddCostFlag())) {
+			holder.layout_price_difference.setVisibility(View.VISIBLE);
+		} else {
+			holder.layout_price_difference.setVisibility(View.GONE);
+		}
+
+		holder.tv_total.setText("实收款：￥" + orders.getRealRecv());
+
+		// Exactly one of tv_store_pay and tv_safe is visible, chosen by whether memberFlag is "1".
+		if("1".equals(orders.getMemberFlag())){
+			holder.tv_store_pay.setVisibility(View.VISIBLE);
+			holder.tv_safe.setVisibility(View.GONE);
+		}
+		else{
+			holder.tv_store_pay.setVisibility(View.GONE);
+			holder.tv_safe.setVisibility(View.VISIBLE);
+		}
+		holder.iv_user.setVisibility(View.GONE);
+		
+		holder.tv_number.setText("订单编号：" + orders.getOrderCode());
+		holder.tv_order_state.setText(Constants.getOrderState(orders.getFlag()));
+		String name = orders.getUserNickName();
+		// A null or empty nickname is shown as the placeholder text.
+		if(TextUtils.isEmpty(name)){
+			name="暂未设置昵称";
+		}
+		holder.tv_user.setText(name);
+		holder.tv_item_name.setText(orders.getItemName());
+		holder.tv_price.setText("￥" + orders.getItemOffCost());
+		holder.tv_appoint_time.setText(TimeUtil.formateDate(orders.getDate()) + " " + TimeUtil.getSelectedTime(orders.getSelectTime()));
+
+		List<Images> img = orders.getImg();
+		// Only the first image's picNor is loaded; a null or empty list loads nothing.
+		if(img!=null&&img.size()>0){
+			mBitmapUtils.display(mActivity, holder.iv_pic, img.get(0).getPicNor());
+		}
+
+		return convertView;
+	}
+
+    class ViewHolder {
+		TextView tv_number;
+		TextView tv_order_state;
+		TextView tv_user;
+		TextView tv_price;
+		TextView tv_appoint_time;
+		TextView tv_item_name;
+		TextView tv_safe;
+		TextView tv_total;
+
+		ImageView iv_pic,iv_user;
+		TextView tv_price_type,tv_price_difference,tv_store_pay;
+		View layout_price_difference;
+	}
+}

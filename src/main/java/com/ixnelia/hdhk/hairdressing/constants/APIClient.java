@@ -1,0 +1,10 @@
+package com.ixnelia.hdhk.hairdressing.constants;
+
+/**
+ * 接口
+ * 
+ */
+public class APIClient
+{
+
+}

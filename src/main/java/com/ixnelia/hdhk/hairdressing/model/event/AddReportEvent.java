@@ -1,0 +1,22 @@
+package com.ixnelia.hdhk.hairdressing.model.event;
+
+import com.ixnelia.hdhk.IEvent;
+
+/**
+ * to 举报 添加举报
+ */
+
+public class AddReportEvent implements IEvent {
+
+    /**
+     * Carries only State, which has no setter and stays null unless deserialized.
+     */
+    private static final long serialVersionUID = 1L;
+    private String State;
+
+
+    public String getState() {
+        return State;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.ixnelia.hdhk.hairdressing.model.event;
+
+import com.ixnelia.hdhk.IEvent;
+import com.ixnelia.hdhk.hairdressing.model.bean.Favor;
+import com.ixnelia.hdhk.hairdressing.model.bean.ServiceGroup;
+import com.ixnelia.hdhk.hairdressing.model.bean.Shop;
+
+import java.util.List;
+
+/**
+ * Three lists in one event. Any of them may be null on its own, since nothing here sets or checks
+ * them.
+ */
+public class GetHDInfoByStoreIdEvent implements IEvent {
+    private static final long serialVersionUID = 1L;
+    private String State;
+    private List<Shop> Shops;
+    private List<Favor> ShopOff;
+    private List<ServiceGroup> Dirs;
+
+    public String getState() {
+        return State;
+    }
+
+    public List<Shop> getShops() {
+        return Shops;
+    }
+
+    public List<Favor> getShopOff() {
+        return ShopOff;
+    }
+
+    public List<ServiceGroup> getDirs() {
+        return Dirs;
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.ixnelia.hdhk.hairdressing.model.event;
+
+import com.ixnelia.hdhk.IEvent;
+import com.ixnelia.hdhk.hairdressing.model.bean.Orders;
+
+import java.util.List;
+
+//获取发型师订单列表
+public class GetOrderListOfHDEvent implements IEvent{
+
+	private static final long serialVersionUID = 1L;
+	private String State;
+	private String Type;
+	private String Key;
+	/**
+	 * Type and Key are stored but never checked or interpreted here.
+	 */
+	private List<Orders> Orders;
+	public String getState() {
+		return State;
+	}
+	public String getType() {
+		return Type;
+	}
+	public String getKey() {
+		return Key;
+	}
+	public List<Orders> getOrders() {
+		return Orders;
+	}
+	
+	
+
+}

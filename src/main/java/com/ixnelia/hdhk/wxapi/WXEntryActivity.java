@@ -1,0 +1,6 @@
+package com.ixnelia.hdhk.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+}
