@@ -11,7 +11,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
-import com.ixnelia.hdhk.hairdressing.model.event.LoginCheckCodeEvent;
+import com.ixnelia.hdhk.hairdressing.model.event.LoginCheckCodeV2Event;
 import com.ixnelia.hdhk.hairdressing.model.event.LoginTokenEvent;
 import com.ixnelia.hdhk.utils.CommonUtils;
 
@@ -163,8 +163,8 @@ public class MainPresenter extends BasePresenter  {
 				} else {
 					mbLogin = false;
 				}
-			} else if (evt instanceof LoginCheckCodeEvent) {
-				if ("1".equals(((LoginCheckCodeEvent) evt).getState())) {
+			} else if (evt instanceof LoginCheckCodeV2Event) {
+				if ("1".equals(((LoginCheckCodeV2Event) evt).getState())) {
 					mbLogin = true;
 				} else {
 					mbLogin = false;

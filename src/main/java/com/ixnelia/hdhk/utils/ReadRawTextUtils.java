@@ -21,7 +21,7 @@ public class ReadRawTextUtils {
         sb.append("");
         try {
             is = ctx.getResources().openRawResource(resId);
-            br = new BufferedReader(new InputStreamReader(is, ""));
+            br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line = null;
             while ((line = br.readLine()) != null) {
                 sb.append(line);

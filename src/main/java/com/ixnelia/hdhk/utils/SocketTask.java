@@ -123,9 +123,9 @@ public class SocketTask extends AsyncTask<String, Void, String> {
     public void sendData(OutputStream os, short type, String body) throws IOException {
         byte msg[] = new byte[8 + body.length()];
         // HEAD
-        System.arraycopy("".getBytes(), 0, msg, 0, 2);
+        System.arraycopy("HS".getBytes(), 0, msg, 0, 2);
         // RESERVER
-        System.arraycopy(new byte[]{}, 0, msg, 2, 2);
+        System.arraycopy(new byte[]{8, 0}, 0, msg, 2, 2);
         // TYPE
         System.arraycopy(shortToByte(type), 0, msg, 4, 2);
         // SIZE

@@ -1,0 +1,31 @@
+package com.ixnelia.hdhk.hairdressing.model.postbean;
+
+import com.ixnelia.hdhk.hairdressing.model.bean.FavorItemPost;
+import com.ixnelia.hdhk.hairdressing.model.bean.Images;
+
+import java.util.List;
+
+/**
+ * 新增线下优惠 (0x0150)
+ */
+public class PostFavor {
+	private String ShopID;
+	private String Type;
+	private String Content;
+	private String Url;
+	private String BeginTime;
+	private String EndTime;
+	private List<Images> Img;
+	private List<FavorItemPost> Off;
+
+	public PostFavor(String shopID, String type, String content, String url, String beginTime, String endTime, List<Images> img, List<FavorItemPost> off) {
+		ShopID = shopID;
+		Type = type;
+		Content = content;
+		Url = url;
+		BeginTime = beginTime;
+		EndTime = endTime;
+		Img = img;
+		Off = off;
+	}
+}

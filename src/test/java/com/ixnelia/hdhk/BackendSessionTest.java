@@ -1,0 +1,115 @@
+package com.ixnelia.hdhk;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.ixnelia.hdhk.hairdressing.HairdressingService;
+import com.ixnelia.hdhk.hairdressing.bean.HairdressingBean;
+import com.ixnelia.hdhk.hairdressing.interfaces.IShortSocket;
+import com.ixnelia.hdhk.hairdressing.json.JsonParse;
+import com.ixnelia.hdhk.hairdressing.model.event.GetADListInHomeEvent;
+import com.ixnelia.hdhk.hairdressing.model.event.GetUCAddressEvent;
+import com.ixnelia.hdhk.utils.HttpUtils;
+import com.ixnelia.hdhk.utils.SocketTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.server.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The address lookup, one request through the bound service to its event, and an HTTP call, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BackendSessionTest {
+	private BackendStub backend;
+	private ServiceController<HairdressingService> service;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = AppHost.startBackend("{\"tcp\":{\"608\":{\"State\":\"1\",\"Ad\":[{\"ID\":\"7\",\"OnClick\":\"3\"}]}},"
+				+ "\"http\":{\"/a/getNewestVersion.php\":{\"State\":\"1\",\"Flag\":\"0\"}}}");
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null)
+			service.destroy();
+		backend.close();
+	}
+
+	@Test
+	public void addressLookupGivesTheSessionAddress() {
+		final AtomicReference<String> json = new AtomicReference<String>();
+		new SocketTask("127.0.0.1", AppHost.LOOKUP_PORT, (short) 6, "{\"User\":\"MTM4MDAwMDAwMDA=\",\"Key\":\"1\"}", new IShortSocket() {
+			@Override
+			public void getData(String data) {
+				json.set(data);
+			}
+
+			@Override
+			public void getDataError() {
+			}
+
+			@Override
+			public void connectError() {
+			}
+		}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+		assertTrue(AppHost.runUntil(() -> json.get() != null, 10000));
+		GetUCAddressEvent event = JsonParse.getResult(json.get(), GetUCAddressEvent.class);
+		assertEquals("1", event.getState());
+		assertEquals("127.0.0.1", event.getIP());
+		assertEquals(backend.sessionPort(), Integer.parseInt(event.getPort().trim()));
+		assertEquals("1", event.getKey());
+	}
+
+	@Test
+	public void requestGoesAfterTheTokenLoginAndItsReplyReachesTheListener() throws Exception {
+		HairdressingBean.getInstance().setIp("127.0.0.1");
+		HairdressingBean.getInstance().setPort(backend.sessionPort());
+		service = AppHost.registerService();
+		MainPresenter mp = MainPresenter.getInstance();
+		final List<IEvent> events = new ArrayList<IEvent>();
+		IEventListener listener = new IEventListener() {
+			@Override
+			public boolean onEvent(IEvent evt) {
+				events.add(evt);
+				return true;
+			}
+		};
+		mp.registerEventListener(this, listener);
+		mp.startService(RuntimeEnvironment.getApplication());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Actions.getInstance().getADListInHome();
+		assertTrue(AppHost.runUntil(() -> {
+			for (IEvent e : events)
+				if (e instanceof GetADListInHomeEvent)
+					return true;
+			return false;
+		}, 15000));
+		assertEquals(18, backend.requests().get(0).type());
+		assertEquals(608, backend.requests().get(1).type());
+		mp.unregisterEventListener(this);
+	}
+
+	@Test
+	public void httpGetReturnsTheBody() {
+		assertEquals("{\"State\":\"1\",\"Flag\":\"0\"}",
+				HttpUtils.getJson("http://www.update-host.example/a/getNewestVersion.php?Version=1.0&Platform=1"));
+		assertNull(HttpUtils.getJson("http://www.update-host.example/a/none.php"));
+	}
+}

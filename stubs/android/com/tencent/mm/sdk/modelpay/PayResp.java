@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelpay.PayResp): WeChat's answer to a
+// PayReq, delivered to the app's wxapi.WXPayEntryActivity.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
