@@ -1,9 +1,15 @@
 package com.ixnelia.hdhk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
 
@@ -12,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStub;
@@ -65,5 +74,57 @@ public final class AppHost {
 				return false;
 			}
 		}
+	}
+
+	/** Launches the activity an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The next activity the app starts (null when none in time), without launching it. */
+	public static Intent nextStarted(long timeoutMs) {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] next = new Intent[1];
+		runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
+		return next[0];
+	}
+
+	/** Runs the app until it starts an activity and launches it; null when none starts in time. */
+	public static Activity nextScreen(long timeoutMs) {
+		Intent intent = nextStarted(timeoutMs);
+		return intent == null ? null : launch(intent);
+	}
+
+	/** The texts a person sees on the activity's window. */
+	public static List<String> visibleTexts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collectTexts(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void screenshot(Activity activity, File file) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 	}
 }
