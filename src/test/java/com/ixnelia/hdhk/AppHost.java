@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,11 +60,11 @@ public final class AppHost {
 		return controller;
 	}
 
-	/** Runs the main looper until the condition holds or the time is up. */
+	/** Runs the main looper, its clock following real time, until the condition holds or the time is up. */
 	public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return true;
 			if (System.currentTimeMillis() > end)

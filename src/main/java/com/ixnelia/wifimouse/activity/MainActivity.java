@@ -140,9 +140,6 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 		mbConfig = false;
 		mConfigConnectThread = null;
 
-		mnWidth = 0;
-		mnHeight = 0;
-
 		registerBluetooth();
 		onCheckedOnBluetooth();
 	}

@@ -218,7 +218,7 @@ public class DynamicDetailsAdapter extends BaseAdapter {
                                 Intent intent = new Intent(mCtx, StoreImageDetailsActivity.class);
                                 // getPic() must return an ArrayList for this cast to succeed.
                                 intent.putExtra("list", (ArrayList<Images>) pic);
-                                intent.putExtra("position", position);
+                                intent.putExtra("position", 0);
                                 intent.putExtra("load",true);
                                 // Picture taps need mCtx to be an Activity. Head taps only need a
                                 // Context.
@@ -376,7 +376,7 @@ public class DynamicDetailsAdapter extends BaseAdapter {
                             public void onClick (View v) {
                                 Intent intent = new Intent(mCtx, StoreImageDetailsActivity.class);
                                 intent.putExtra("list", (ArrayList<Images>) transPic);
-                                intent.putExtra("position", position);
+                                intent.putExtra("position", 0);
                                 intent.putExtra("load",true);
                                 Activity act = (Activity) mCtx;
                                 act.startActivity(intent);

@@ -142,6 +142,12 @@ public class FriendCircleAdapter extends BaseAdapter {
                     holder.layout_praise = convertView.findViewById(R.id.layout_praise);
                     holder.gv_pic = (GridView) convertView.findViewById(R.id.gv_pic);
                     holder.gv_trans_pic = (GridView) convertView.findViewById(R.id.gv_trans_pic);
+                    holder.layout_self = convertView.findViewById(R.id.layout_self);
+                    holder.tv_read_num = (TextView) convertView.findViewById(R.id.tv_read_num);
+                    holder.tv_trans = (TextView) convertView.findViewById(R.id.tv_trans);
+                    holder.layout_trans = convertView.findViewById(R.id.layout_trans);
+                    holder.tv_post_circle = (TextView) convertView.findViewById(R.id.tv_post_circle);
+                    holder.layout_trans_content = convertView.findViewById(R.id.layout_trans_content);
                     convertView.setTag(holder);
                     break;
             }

@@ -87,6 +87,8 @@ public class Tab0Fragment extends BaseFragment implements View.OnClickListener, 
         ImageView iv_left = (ImageView) mView.findViewById(R.id.iv_left);
         iv_left.setImageResource(R.color.white);
         mView.findViewById(R.id.iv_right).setOnClickListener(this);
+        iv_left.setOnClickListener(this);
+        mView.findViewById(R.id.tv_search).setOnClickListener(this);
 
         tv_news_num= (TextView) mView.findViewById(R.id.tv_news_num);
 

@@ -32,6 +32,7 @@ import com.ixnelia.hdhk.hairdressing.model.event.DisconnectEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetOrderResultEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetPersonInfoEvent;
 import com.ixnelia.hdhk.utils.BitmapUtils;
+import com.ixnelia.hdhk.utils.MapUtils;
 import com.ixnelia.hdhk.utils.ReadRawTextUtils;
 import com.ixnelia.hdhk.utils.SPUtils;
 import com.ixnelia.hdhk.utils.ToastUtils;
@@ -309,6 +310,7 @@ public class AppointmentComfirmActivity extends BaseActivity implements View.OnC
             ToastUtils.showToast(R.string.message_geting_store_data);
             return;
         }
+        MapUtils.goMap(this, shop.getLatitude(), shop.getLongitude(), shop.getName(), shop.getCity());
     }
 
     // 根据是否使用会员切换价格显示
@@ -430,6 +432,16 @@ public class AppointmentComfirmActivity extends BaseActivity implements View.OnC
         timeIntent.putExtra("date", mDate);
         timeIntent.putExtra("time", mTime);
         startActivityForResult(timeIntent, REQUEST_TIME);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //重新选择的时间
+        if (requestCode == REQUEST_TIME && resultCode == RESULT_OK && data != null) {
+            setIntent(data);
+            initSelectTime();
+        }
     }
 
     //跳转到订单界面

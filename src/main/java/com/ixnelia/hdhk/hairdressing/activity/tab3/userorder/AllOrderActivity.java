@@ -313,7 +313,7 @@ public class AllOrderActivity extends BaseFragmentActivity implements View.OnCli
 					intent.putExtra("order", mOrder);
 					startActivity(intent);
 				}
-				mRecorder = mRecorder.replace("12", "");
+				mRecorder = mRecorder.replace("4", "");
 				// 删除列表中某一项
 				orderAllFM.deleteItem(event.getOrderID());
 				orderToBeComfirmFM.deleteItem(event.getOrderID());
