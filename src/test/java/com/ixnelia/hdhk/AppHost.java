@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
+import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
+import com.ixnelia.hdhk.utils.CityDbUtils;
+import com.ixnelia.hdhk.utils.CommonUtils;
+import com.ixnelia.hdhk.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,5 +131,35 @@ public final class AppHost {
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/** What the phone has before the app starts: its data folder, and the "ip" preference pointed at this machine. */
+	public static void preparePhone(Application app) {
+		new File(CityDbUtils.DB_PATH).mkdirs();
+		SPUtils.put(app, "ip", "127.0.0.1");
+	}
+
+	/** A user who signed in before: a saved token and phone, the guide of this version seen. */
+	public static void signedInBefore(Application app, String token) throws Exception {
+		SPUtils.put(app, "token", token);
+		SPUtils.put(app, "userPhone", "13800000000");
+		SPUtils.put(app, CommonUtils.getVision(app), false);
+	}
+
+	/**
+	 * Starts the app from its launcher as a user who signed in before (a saved token, the guide seen),
+	 * against the running backend stand-in, and follows the screens it opens until the main screen.
+	 */
+	public static HairDressingActivity startSignedIn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		preparePhone(app);
+		signedInBefore(app, "stub-token-1");
+		Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		while (!(screen instanceof HairDressingActivity)) {
+			screen = nextScreen(15000);
+			if (screen == null)
+				throw new AssertionError("the main screen did not open");
+		}
+		return (HairDressingActivity) screen;
 	}
 }

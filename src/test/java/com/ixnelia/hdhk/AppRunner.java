@@ -5,9 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
-import com.ixnelia.hdhk.utils.CityDbUtils;
-import com.ixnelia.hdhk.utils.CommonUtils;
-import com.ixnelia.hdhk.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +34,10 @@ public class AppRunner {
 		String data = System.getProperty("run.data");
 		BackendStub backend = AppHost.startBackend(data == null ? null : new String(java.nio.file.Files.readAllBytes(new File(data).toPath()), "UTF-8"));
 		Application app = RuntimeEnvironment.getApplication();
-		new File(CityDbUtils.DB_PATH).mkdirs();
-		SPUtils.put(app, "ip", "127.0.0.1");
+		AppHost.preparePhone(app);
 		String token = System.getProperty("run.token");
-		if (token != null) {
-			SPUtils.put(app, "token", token);
-			SPUtils.put(app, "userPhone", "13800000000");
-			SPUtils.put(app, CommonUtils.getVision(app), false);
-		}
+		if (token != null)
+			AppHost.signedInBefore(app, token);
 		ServiceController<HairdressingService> service = AppHost.registerService();
 
 		List<Activity> screens = new ArrayList<Activity>();
