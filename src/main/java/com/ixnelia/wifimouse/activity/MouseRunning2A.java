@@ -224,6 +224,10 @@ public class MouseRunning2A extends Activity implements View.OnClickListener, Vi
 			if (mp.getType() == 2000) {
 				mMyHandler.sendEmptyMessage(MSG_SERVER_DISCONNECTED);
 			}
+			// 1003：MouseBean 刚用分辨率比值覆盖了灵敏度，设置页保存过的灵敏度优先
+			if (mp.getType() == 1003) {
+				MouseBean.getInstance().setMouseSensitivity(SPUtils.getFloat(MouseRunning2A.this, "mouse_sensitivity", MouseBean.getInstance().getMouseSensitivity()));
+			}
 			return false;
 		}
 
