@@ -72,7 +72,11 @@ public class MyTabOrdersTest {
 
 	@Test
 	public void myTabShowsProfileAndOrderBadges() throws Exception {
-		View tab = openMyTab("'544': {'State':'1','NoPay':'2','Pay':'0','NoConfirm':'1','NoEvaluate':'0','BreakContact':'3'}");
+		View tab = openMyTab("'544': {'State':'1','NoPay':'2','Pay':'0','NoConfirm':'1','NoEvaluate':'0','BreakContact':'3'},"
+				+ "'284': {'State':'1','NickName':'Stub User','Sex':'1','User':'MTM4MDAwMDAwMDA=','Birth':'19911001','Desc':'',"
+				+ "'Contact':'MTM4MDAwMDAwMDA=','Integral':'100','HairLen':'1','HairQuailty':'1','Img':[{'PicSmall':'http://www.salon-app.example/img/me.jpg',"
+				+ "'PicNor':'http://www.salon-app.example/img/me.jpg','PicBig':'http://www.salon-app.example/img/me.jpg',"
+				+ "'PicSrc':'http://www.salon-app.example/img/me.jpg','SrcW':'10','SrcH':'10'}]}");
 		assertNotNull(sent(284));
 		assertNotNull(sent(544));
 		assertTrue(AppHost.runUntil(() -> "Stub User".equals(text(tab, R.id.tv_nickname)), 5000));
@@ -82,6 +86,11 @@ public class MyTabOrdersTest {
 		assertEquals(View.GONE, tab.findViewById(R.id.tv_num1).getVisibility());
 		assertEquals("1", text(tab, R.id.tv_num2));
 		assertEquals("3", text(tab, R.id.tv_num4));
+
+		tab.findViewById(R.id.iv_header).performClick(); // the head picture, large
+		Intent head = AppHost.nextStarted(5000);
+		assertEquals("com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreImageDetailsActivity", head.getComponent().getClassName());
+		assertEquals(1, ((ArrayList<?>) head.getSerializableExtra("list")).size());
 	}
 
 
@@ -113,6 +122,7 @@ public class MyTabOrdersTest {
 		assertEquals("com.ixnelia.hdhk.hairdressing.activity.tab1.PayOnlineActivity", pay.getComponent().getClassName());
 		assertEquals("9001", pay.getStringExtra("orderid"));
 		assertEquals("50", pay.getStringExtra("needPaid"));
+		assertTrue(AppHost.visibleTexts(AppHost.launch(pay)).contains("￥50"));
 
 		unpaid.findViewById(R.id.tv_right2).performClick(); // cancel the order
 		latestDialog().findViewById(R.id.btn_pos).performClick();

@@ -12,12 +12,14 @@ public class HttpUtils {
 	private static final int TIMEOUT = 10000;
 
 	/**
-	 * GET请求，返回响应正文；失败返回null
+	 * GET请求，返回响应正文；失败返回null。Callers put values such as a card holder's name into the
+	 * URL as typed; like the phone's HTTP stack, spaces and non-ASCII characters are sent
+	 * percent-encoded (UTF-8).
 	 */
 	public static String getJson(String url) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(encodeIllegal(url)).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod("GET");
@@ -38,5 +40,19 @@ public class HttpUtils {
 			if (conn != null)
 				conn.disconnect();
 		}
+	}
+
+	private static String encodeIllegal(String url) throws java.io.UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+				for (byte b : new String(Character.toChars(c)).getBytes("UTF-8"))
+					sb.append('%').append(String.format("%02X", b & 0xff));
+			} else {
+				sb.appendCodePoint(c);
+			}
+		}
+		return sb.toString();
 	}
 }
