@@ -590,6 +590,96 @@ public class MyTabAccountTest {
 		assertTrue(picture.getPath(), picture.getPath().endsWith("partner.png") && new File(picture.getPath()).length() > 0);
 	}
 
+
+	// ---- rules and failures ----
+
+	@Test
+	public void withdrawingIsRefusedBeforeACardIsBound() throws Exception {
+		View tab = openMyTab("", "'" + API + "User/GetWallet': {'State':'1','Msg':'','Wallet':{'Balance':'5','CanWithDraw':'5','CardNum':'0'}}");
+		tab.findViewById(R.id.layout_wallte).performClick();
+		Activity wallet = AppHost.nextScreen(5000);
+		assertNotNull(httpSent(API + "User/GetWallet"));
+		assertTrue(AppHost.runUntil(() -> "0张".equals(text(wallet.getWindow().getDecorView(), R.id.tv_cardnum)), 5000));
+		wallet.findViewById(R.id.tv_walletdrawals).performClick();
+		assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
+		assertNull(AppHost.nextStarted(300));
+	}
+
+	@Test
+	public void cardBindingNeedsTheSmsCodeAndReportsARefusal() throws Exception {
+		Activity wallet = openWallet("'" + API + "User/GetBankCard': {'State':'1','BankInfo':[]},"
+				+ "'" + API + "Common/GetBankInfo': {'State':'1','Msg':'','BankInfo':[{'BankName':'Stub Bank'}]},"
+				+ "'" + API + "Common/SendSmsLogined': {'State':'1','Msg':'验证码已发送'},"
+				+ "'" + API + "User/BankCardBind': {'State':'-1','Msg':'验证码错误'}");
+		wallet.findViewById(R.id.linear_to_mybank).performClick();
+		AppHost.nextScreen(5000).findViewById(R.id.linear_addbank).performClick();
+		Activity add = AppHost.nextScreen(5000);
+		add.<TextView>findViewById(R.id.edi_my_name).setText("Ann");
+		add.<TextView>findViewById(R.id.edi_my_id_card).setText("110101199001011234");
+		add.<TextView>findViewById(R.id.edi_bank_id).setText("6222000011112222");
+		add.findViewById(R.id.tv_next).performClick();
+		Activity fill = AppHost.nextScreen(5000);
+		fill.<TextView>findViewById(R.id.edi_phone).setText("13900000000");
+		fill.findViewById(R.id.tv_next).performClick();
+		Activity sure = AppHost.nextScreen(5000);
+		sure.findViewById(R.id.tv_sure).performClick();
+		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		sure.<TextView>findViewById(R.id.edi_message).setText("0000");
+		sure.findViewById(R.id.tv_sure).performClick();
+		assertNotNull(httpSent(API + "User/BankCardBind"));
+		assertTrue(AppHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(!sure.isFinishing() && !fill.isFinishing() && !add.isFinishing());
+	}
+
+	@Test
+	public void hairHistoryNeedsWordsAndReportsTheLimit() throws Exception {
+		View tab = openMyTab("'64': {'State':'1','LimitDays':'7','LimitTimes':'3','History':[]},'55': {'State':'-2'}", "");
+		SPUtils.put(tab.getContext(), "isTip", true); // the tip was turned off before
+		tab.findViewById(R.id.layout_my_histroy).performClick();
+		Activity history = AppHost.nextScreen(5000);
+		assertNotNull(sent(64));
+		assertTrue(AppHost.runUntil(() -> history.findViewById(R.id.iv_tip).getVisibility() == View.VISIBLE, 5000));
+		history.findViewById(R.id.iv_right).performClick();
+		Activity add = AppHost.nextScreen(5000);
+		add.findViewById(R.id.iv_right).performClick();
+		assertEquals(add.getString(R.string.text_null), ShadowToast.getTextOfLatestToast());
+		add.<TextView>findViewById(R.id.et_text).setText("Long waves");
+		add.findViewById(R.id.iv_add).performClick();
+		shadowOf(add).receiveResult(AppHost.nextStarted(5000), Activity.RESULT_OK, picked(add));
+		add.findViewById(R.id.iv_right).performClick();
+		assertNotNull(sent(55));
+		assertTrue(AppHost.runUntil(() -> add.getString(R.string.upload_num_too_more).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertNull(backend.waitForRequest(56, 300));
+		assertTrue(!add.isFinishing());
+	}
+
+	@Test
+	public void personalDataWithABadPhoneIsNotSaved() throws Exception {
+		Activity settings = openSettings("'284': {'State':'1','NickName':'Stub User','Sex':'1','User':'MTM4MDAwMDAwMDA=','Birth':'19911001','Desc':'',"
+				+ "'Contact':'MTM4MDAwMDAwMDA=','Integral':'100','Province':'福建省','City':'厦门市','HairLen':'1','HairQuailty':'1','Img':[]}", "");
+		settings.findViewById(R.id.tv_person_data).performClick();
+		Activity person = AppHost.nextScreen(5000);
+		View screen = person.getWindow().getDecorView();
+		assertTrue(AppHost.runUntil(() -> "厦门市".equals(text(screen, R.id.tv_city)), 5000));
+		person.findViewById(R.id.layout_phone).performClick();
+		View edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		edit.<TextView>findViewById(R.id.et_name).setText("2380000000");
+		edit.findViewById(R.id.tv_ok).performClick();
+		person.findViewById(R.id.tv_right).performClick();
+		assertEquals(person.getString(R.string.phone_illegal), ShadowToast.getTextOfLatestToast());
+		assertNull(backend.waitForRequest(282, 300));
+	}
+
+	@Test
+	public void failedUpdateCheckIsReported() throws Exception {
+		Activity settings = openSettings("", "'/a/getNewestVersion.php': null");
+		settings.findViewById(R.id.tv_about).performClick();
+		Activity about = AppHost.nextScreen(5000);
+		assertTrue(AppHost.runUntil(() -> about.getString(R.string.update_wrong).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		about.findViewById(R.id.layout_update).performClick();
+		assertEquals(about.getString(R.string.message_newest), ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---- helpers ----
 
 	/** Starts the stand-in with these tcp entries (single quotes for double), signs in and selects the "my" tab. */
@@ -613,7 +703,7 @@ public class MyTabAccountTest {
 		return myTab = tab[0].getView();
 	}
 
-	/** The default data file with these entries (single quotes for double) added or replaced. */
+	/** The default data file with these entries (single quotes for double) added or replaced; an HTTP entry null is taken out. */
 	private static String data(String tcpEntries, String httpEntries) throws Exception {
 		JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/default-data.json")),
 				StandardCharsets.UTF_8)).getAsJsonObject();
@@ -622,7 +712,10 @@ public class MyTabAccountTest {
 		for (Map.Entry<String, JsonElement> e : tcp.entrySet())
 			all.getAsJsonObject("tcp").add(e.getKey(), e.getValue());
 		for (Map.Entry<String, JsonElement> e : http.entrySet())
-			all.getAsJsonObject("http").add(e.getKey(), e.getValue());
+			if (e.getValue().isJsonNull())
+				all.getAsJsonObject("http").remove(e.getKey());
+			else
+				all.getAsJsonObject("http").add(e.getKey(), e.getValue());
 		return all.toString();
 	}
 

@@ -46,6 +46,7 @@ import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,7 +180,7 @@ public class MyTabOrdersTest {
 		page.findViewById(R.id.tv_bottom_right2).performClick(); // apply for a refund
 		Activity refund = AppHost.nextScreen(5000);
 		assertNotNull(sent(563));
-		AppHost.runUntil(() -> false, 300);
+		assertTrue(AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 		refund.findViewById(R.id.cb_break_hd).performClick();
 		assertEquals("退款  ￥50", text(refund.getWindow().getDecorView(), R.id.tv_refund_money_final));
 		refund.<TextView>findViewById(R.id.et_desc).setText("The stylist did not come");
@@ -200,7 +201,7 @@ public class MyTabOrdersTest {
 
 	@Test
 	public void refundsAreListedAndOpenTheirResultPages() throws Exception {
-		View tab = openMyTab("'546': {'State':'1','Orders':[" + order("9011", "4").replace("'BreakMoney'", "'X'")
+		View tab = openMyTab("'546': {'State':'1','Orders':[" + order("9011", "4")
 				+ "," + order("9012", "8") + "]},'562': {'State':'1','OrderID':'9012'}");
 		tab.findViewById(R.id.layout_refund).performClick();
 		Activity refunds = AppHost.nextScreen(5000);
@@ -217,6 +218,30 @@ public class MyTabOrdersTest {
 		latestDialog().findViewById(R.id.btn_pos).performClick();
 		assertTrue(sent(562).contains("9012"));
 		assertTrue(AppHost.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
+	}
+
+	@Test
+	public void refusedRefundIsAppliedForAgain() throws Exception {
+		View tab = openMyTab("'546': {'State':'1','Orders':[" + order("9015", "8") + "]},"
+				+ "'563': {'State':'1','OrderID':'9015','Info':[{'BreakMoney':'1.5','ReIngegral':'0','ReMoney':'48.5','BreakUseMoney':'1.5','BreakUseIntegral':'0'},"
+				+ "{'BreakMoney':'0','ReIngegral':'0','ReMoney':'50','BreakUseMoney':'0','BreakUseIntegral':'0'}]},"
+				+ "'566': {'State':'1','OrderID':'9015'}");
+		tab.findViewById(R.id.layout_refund).performClick();
+		Activity refunds = AppHost.nextScreen(5000);
+		assertNotNull(sent(546));
+		row(refunds.findViewById(R.id.lv_order_refund), 0).findViewById(R.id.tv_right2).performClick(); // apply again
+		Activity again = AppHost.nextScreen(5000);
+		assertEquals("再次申请", text(again.getWindow().getDecorView(), R.id.tv_bottom_right));
+		assertNotNull(sent(563));
+		assertTrue(AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		again.findViewById(R.id.cb_break_hd).performClick();
+		again.<TextView>findViewById(R.id.et_desc).setText("Still no show");
+		again.findViewById(R.id.tv_bottom_right).performClick();
+		latestDialog().findViewById(R.id.btn_pos).performClick();
+		String body = sent(566);
+		assertTrue(body, body.contains("9015") && body.contains("\"Type\":\"1\"") && body.contains("Still no show"));
+		assertTrue(AppHost.runUntil(again::isFinishing, 5000));
+		assertTrue(sent(546).contains("\"Type\":\"-2\"")); // the refunds are listed anew
 	}
 
 	@Test
@@ -327,6 +352,77 @@ public class MyTabOrdersTest {
 		assertEquals("Great work", text(row(pageList(reviews, 3), 0), R.id.tv_comment));
 	}
 
+
+	// ---- rules and failures ----
+
+	@Test
+	public void failedOrderCountsAreReported() throws Exception {
+		View tab = openMyTab("'544': {'State':'-1'}");
+		assertNotNull(sent(544));
+		assertTrue(AppHost.runUntil(() -> tab.getContext().getString(R.string.message_get_order_num_no).equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void paidOrderIsNotCancelledWithoutItsRefundFigures() throws Exception {
+		View tab = openMyTab("'546': {'State':'1','Orders':[" + order("9031", "2") + "]},'553': {'State':'-1'}");
+		tab.findViewById(R.id.layout_appointment).performClick();
+		Activity orders = AppHost.nextScreen(5000);
+		row(orders.findViewById(R.id.lv_order_appointment), 0).findViewById(R.id.tv_right2).performClick();
+		Activity cancel = AppHost.nextScreen(5000);
+		assertNotNull(sent(553));
+		assertTrue(AppHost.runUntil(() -> cancel.getString(R.string.get_data_error).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		cancel.findViewById(R.id.tv_bottom_right).performClick();
+		assertEquals(cancel.getString(R.string.message_get_order_error), ShadowToast.getTextOfLatestToast());
+		assertNull(backend.waitForRequest(560, 300));
+	}
+
+	@Test
+	public void refundNeedsAReasonAndAnExplanationAndReportsARefusal() throws Exception {
+		View tab = openMyTab("'546': {'State':'1','Orders':[" + order("9032", "5") + "]},"
+				+ "'563': {'State':'1','OrderID':'9032','Info':[{'BreakMoney':'1.5','ReIngegral':'0','ReMoney':'48.5','BreakUseMoney':'1.5','BreakUseIntegral':'0'},"
+				+ "{'BreakMoney':'0','ReIngegral':'0','ReMoney':'50','BreakUseMoney':'0','BreakUseIntegral':'0'}]},"
+				+ "'564': {'State':'-3','OrderID':'9032'}");
+		tab.findViewById(R.id.layout_waitingconfirmed).performClick();
+		Activity orders = AppHost.nextScreen(5000);
+		row(orders.findViewById(R.id.lv_order_tobecomfirmed), 0).findViewById(R.id.tv_right2).performClick();
+		Activity refund = AppHost.nextScreen(5000);
+		assertNotNull(sent(563));
+		assertTrue(AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		refund.findViewById(R.id.tv_bottom_right).performClick();
+		assertEquals("请选择退单理由", ShadowToast.getTextOfLatestToast());
+		refund.findViewById(R.id.cb_break_user).performClick();
+		refund.findViewById(R.id.tv_bottom_right).performClick();
+		assertEquals("必须输入退款说明", ShadowToast.getTextOfLatestToast());
+		refund.<TextView>findViewById(R.id.et_desc).setText("Changed my mind");
+		refund.findViewById(R.id.tv_bottom_right).performClick();
+		latestDialog().findViewById(R.id.btn_pos).performClick();
+		String body = sent(564);
+		assertTrue(body, body.contains("\"Type\":\"0\"") && body.contains("\"ToUser\":\"48.50\"") && body.contains("\"ToBarber\":\"1.5\""));
+		assertTrue(AppHost.runUntil(() -> refund.getString(R.string.message_totalprice_error).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(!refund.isFinishing());
+	}
+
+	@Test
+	public void complaintNeedsASideAndAValidPhone() throws Exception {
+		View tab = openMyTab("'546': {'State':'1','Orders':[" + order("9033", "9") + "]},"
+				+ "'569': {'State':'1','OrderID':'9033','Info':[{'BreakMoney':'1.5','ReIngegral':'0','ReMoney':'48.5','BreakUseMoney':'1.5','BreakUseIntegral':'0'},"
+				+ "{'BreakMoney':'0','ReIngegral':'0','ReMoney':'50','BreakUseMoney':'0','BreakUseIntegral':'0'}]}");
+		tab.findViewById(R.id.layout_refund).performClick();
+		Activity refunds = AppHost.nextScreen(5000);
+		row(refunds.findViewById(R.id.lv_order_refund), 0).findViewById(R.id.tv_right3).performClick();
+		Activity power = AppHost.nextScreen(5000);
+		assertNotNull(sent(569));
+		assertTrue(AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		power.<TextView>findViewById(R.id.et_reason).setText("Wrong cut");
+		power.findViewById(R.id.tv_submit).performClick();
+		assertEquals(power.getString(R.string.message_choose_reason), ShadowToast.getTextOfLatestToast());
+		power.findViewById(R.id.cb_hairdresser).performClick();
+		power.<TextView>findViewById(R.id.et_phone).setText("1380000");
+		power.findViewById(R.id.tv_submit).performClick();
+		assertEquals(power.getString(R.string.phone_illegal), ShadowToast.getTextOfLatestToast());
+		assertNull(backend.waitForRequest(570, 300));
+	}
+
 	// ---- helpers ----
 
 	/** Starts the stand-in with these tcp entries (single quotes for double), signs in and selects the "my" tab. */
@@ -350,7 +446,7 @@ public class MyTabOrdersTest {
 		return tab[0].getView();
 	}
 
-	/** The default data file with these entries (single quotes for double) added or replaced. */
+	/** The default data file with these entries (single quotes for double) added or replaced; an HTTP entry null is taken out. */
 	private static String data(String tcpEntries, String httpEntries) throws Exception {
 		JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/default-data.json")),
 				StandardCharsets.UTF_8)).getAsJsonObject();
@@ -359,7 +455,10 @@ public class MyTabOrdersTest {
 		for (Map.Entry<String, JsonElement> e : tcp.entrySet())
 			all.getAsJsonObject("tcp").add(e.getKey(), e.getValue());
 		for (Map.Entry<String, JsonElement> e : http.entrySet())
-			all.getAsJsonObject("http").add(e.getKey(), e.getValue());
+			if (e.getValue().isJsonNull())
+				all.getAsJsonObject("http").remove(e.getKey());
+			else
+				all.getAsJsonObject("http").add(e.getKey(), e.getValue());
 		return all.toString();
 	}
 
