@@ -5,28 +5,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
-import com.ixnelia.hdhk.hairdressing.bean.Model;
-import com.ixnelia.hdhk.utils.SPUtils;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
+import com.ixnelia.hdhk.hairdressing.bean.Model;
 import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
+import com.ixnelia.hdhk.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,17 +40,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Map;
 
 import stub.server.BackendStub;
@@ -726,7 +723,7 @@ public class MyTabAccountTest {
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Environment.getExternalStorageDirectory().mkdirs();
+		Environment.getExternalStorageDirectory().mkdirs(); // the phone's shared storage, where uploads are staged
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(file.getAbsolutePath());
 		return new Intent().putStringArrayListExtra("select_result", paths);
@@ -804,14 +801,6 @@ public class MyTabAccountTest {
 			return list.getChildCount() > position - list.getFirstVisiblePosition();
 		}, 5000));
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** The list on this page of the screen's judgement pager. */
-	private static ListView pageList(FragmentActivity activity, int page) {
-		Fragment[] f = new Fragment[1];
-		assertTrue(AppHost.runUntil(() -> (f[0] = activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.vp_judgement + ":" + page)) != null && f[0].getView() != null, 5000));
-		return f[0].getView().findViewById(R.id.lv_judgement);
 	}
 
 	private static Dialog latestDialog() {

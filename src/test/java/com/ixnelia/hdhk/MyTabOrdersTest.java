@@ -9,12 +9,14 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
@@ -29,17 +31,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Map;
 
 import stub.server.BackendStub;
@@ -50,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "my" tab (customer side) and its order screens: orders, refunds, complaints and reviews. */
+/** The "my" tab (customer side) and its order screens: orders, refunds, complaints, reviewing an order and my reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabOrdersTest {
 	private BackendStub backend;
@@ -469,7 +467,7 @@ public class MyTabOrdersTest {
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Environment.getExternalStorageDirectory().mkdirs();
+		Environment.getExternalStorageDirectory().mkdirs(); // the phone's shared storage, where uploads are staged
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(file.getAbsolutePath());
 		return new Intent().putStringArrayListExtra("select_result", paths);
