@@ -20,6 +20,7 @@ import com.ixnelia.hdhk.hairdressing.activity.tab1.HairDresserDetailsActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab2.AddDynamicCommentActitivy;
 import com.ixnelia.hdhk.hairdressing.activity.tab2.DynamicDetailsActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab2.OthersHomeActivity;
+import com.ixnelia.hdhk.hairdressing.activity.tab2.TransDynamicActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreImageDetailsActivity;
 import com.ixnelia.hdhk.hairdressing.model.bean.Dynamic;
 import com.ixnelia.hdhk.hairdressing.model.bean.Images;
@@ -144,6 +145,7 @@ public class OtherCircleAdapter extends BaseAdapter {
 				holder.layout_comment = convertView.findViewById(R.id.layout_comment);
 				holder.layout_praise = convertView.findViewById(R.id.layout_praise);
 				holder.layout_collection = convertView.findViewById(R.id.layout_collection);
+				holder.layout_trans = convertView.findViewById(R.id.layout_trans);
 				convertView.setTag(holder);
 				break;
 			}
@@ -232,6 +234,16 @@ public class OtherCircleAdapter extends BaseAdapter {
 					} else {// 添加到我的收藏
 						mAction.setDynamicCollection(dynamic.getDyID(), "0");
 					}
+				}
+			});
+
+			// 转发操作
+			holder.layout_trans.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(mCtx, TransDynamicActivity.class);
+					intent.putExtra("dynamic", dynamic);
+					mCtx.startActivity(intent);
 				}
 			});
 
@@ -431,6 +443,7 @@ public class OtherCircleAdapter extends BaseAdapter {
 		View layout_comment;// 点击评论按钮
 		View layout_praise;// 点击点赞按钮
 		View layout_collection;// 点击收藏按钮
+		View layout_trans;// 点击转发按钮
 		NineGridImageView nine_giv;// 动态图片
 	}
 }

@@ -145,6 +145,7 @@ public class PostDynamicOfFriendActivity extends BaseActivity implements View.On
 				// This dialog is closed by AddDynamicEvent, by a failed upload-address event, or
 				// by DisconnectEvent.
 				waitingDialog = WaitingDialog.showDialog(PostDynamicOfFriendActivity.this, R.string.loading);
+				postCircles = currentCircle + "";
 				if (mList.size() == 0) {
 					// 不存在图片，不需要上传
 					mAction.addDynamic(postCircles, mComment, "", null);
