@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -130,6 +131,30 @@ public class HairdresserBusinessTest extends HairdresserTestSupport {
 		assertTrue(AppHost.runUntil(details::isFinishing, 5000));
 		assertEquals(details.getString(R.string.order_refunding), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.runUntil(() -> rows.getAdapter().getCount() == 0, 5000));
+	}
+
+	@Test
+	public void theFiveOrderTabsAskForTheirOwnTypesOnce() throws Exception {
+		EnterOfHairdresserActivity home = openHome("\"513\": " + HD_INFO
+				+ ", \"526\": {\"State\": \"1\", \"Orders\": [" + order("9201", "15", "Done Guest") + "]}");
+		home.findViewById(R.id.tv_all_order).performClick();
+		Activity orders = AppHost.nextScreen(5000);
+		assertEquals("-1", json(sent(526, 5000)).get("Type").getAsString());
+		RadioGroup tabs = orders.findViewById(R.id.rg_nav_content);
+		String[] types = {"-3", "2", "5", "-2"};
+		for (int i = 1; i <= 4; i++) {
+			tabs.getChildAt(i).performClick();
+			assertEquals(types[i - 1], json(sent(526, 5000)).get("Type").getAsString());
+		}
+		// back to the completed tab: its list is kept, nothing is asked again
+		tabs.getChildAt(1).performClick();
+		AppHost.runUntil(() -> false, 200);
+		assertNull(sent(526, 1));
+		// a completed order opens its page
+		ListView rows = listWithRows(orders, R.id.lv_order, 1);
+		rows.getChildAt(0).performClick();
+		Activity details = AppHost.nextScreen(5000);
+		assertEquals("交易已完成", ((TextView) details.findViewById(R.id.tv_tip_big)).getText().toString());
 	}
 
 	@Test
@@ -419,6 +444,52 @@ public class HairdresserBusinessTest extends HairdresserTestSupport {
 		ListView rows = result.findViewById(R.id.lv_store);
 		assertTrue(AppHost.runUntil(() -> rows.getChildCount() == 2, 5000));
 		assertTrue(AppHost.visibleTexts(result).containsAll(Arrays.asList("2024年03月01日", "2024年03月31日", "￥480.00", "Stub Salon", "在店铺中接单", "设计师违约总额：")));
+	}
+
+	@Test
+	public void theOwnerSetsAHairdressersBusyPeriodsAndSeesTheirStatistics() throws Exception {
+		// the same two screens, reached from the store row for one of the store's hairdressers
+		HairDressingActivity main = openMyTab("\"339\": {\"State\": \"1\", \"Shops\": [{\"ID\": \"401\", \"Name\": \"Stub Salon\", \"Flag\": \"2\","
+				+ " \"OpenTime\": \"9:00\", \"CloseTime\": \"21:00\", \"Address\": \"1 Loopback Road\"}]}"
+				+ ", \"374\": {\"State\": \"1\", \"Barbers\": [{\"ID\": \"201\", \"UserID\": \"301\", \"Name\": \"Stub Barber\", \"NickName\": \"Stub Barber\","
+				+ " \"Position\": \"Stylist\", \"OrderNum\": \"12\", \"CollectNum\": \"4\"}]}"
+				+ ", \"780\": {\"State\": \"1\", \"Busy\": \"0\"}, \"25440\": {\"State\": \"1\"}"
+				+ ", \"24588\": {\"State\": \"1\", \"Offset\": \"0\", \"BeginTime\": \"20240301\", \"EndTime\": \"20240331\", \"OrderNum\": \"3\","
+				+ " \"OrderTotal\": \"240.00\", \"Addup\": \"230.00\", \"ShopBreakTotal\": \"0.00\", \"UserBreakTotal\": \"10.00\", \"Shops\": []}");
+		main.findViewById(R.id.layout_store).performClick();
+		Activity stores = AppHost.nextScreen(5000);
+		ListView storeRows = listWithRows(stores, R.id.lv_store, 1);
+		storeRows.performItemClick(storeRows.getChildAt(0), 0, 0);
+		Activity store = AppHost.nextScreen(5000);
+		store.findViewById(R.id.tv_hairdresser).performClick();
+		Activity team = AppHost.nextScreen(5000);
+		ListView barbers = listWithRows(team, R.id.lv_hairdresser, 1);
+		barbers.performItemClick(barbers.getChildAt(0), 0, 0);
+		Activity barber = AppHost.nextScreen(5000);
+		// busy periods: 780 to read, 25440 to save
+		barber.findViewById(R.id.tv_time).performClick();
+		Activity busy = AppHost.nextScreen(5000);
+		JsonObject read = json(sent(780, 5000));
+		assertEquals("201", read.get("BarberID").getAsString());
+		GridView grid = busy.findViewById(R.id.gv_slot);
+		assertTrue(AppHost.runUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.tv_slot).isEnabled(), 5000));
+		grid.getChildAt(0).findViewById(R.id.tv_slot).performClick();
+		busy.findViewById(R.id.tv_save).performClick();
+		JsonObject set = json(sent(25440, 5000));
+		assertEquals("201", set.get("BarberID").getAsString());
+		assertEquals(read.get("Date").getAsString(), set.get("Date").getAsString());
+		assertEquals(String.valueOf(1L << 18), set.get("Busy").getAsString());
+		// statistics: 24588 for this hairdresser
+		barber.findViewById(R.id.tv_statistics).performClick();
+		Activity dates = AppHost.nextScreen(5000);
+		pickDate(dates, R.id.layout_begin, 2024, 3, 1);
+		pickDate(dates, R.id.layout_end, 2024, 3, 31);
+		dates.findViewById(R.id.tv_submit).performClick();
+		Activity result = AppHost.nextScreen(5000);
+		JsonObject body = json(sent(24588, 5000));
+		assertEquals("201", body.get("BarberID").getAsString());
+		assertEquals("20240301", body.get("BeginTime").getAsString());
+		assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(result).contains("￥240.00"), 5000));
 	}
 
 	// ---- helpers ----

@@ -234,6 +234,16 @@ abstract class HairdresserTestSupport {
 
 	/** Starts the app signed in with these tcp entries added to the default data, and taps "my" → hairdresser. */
 	EnterOfHairdresserActivity openHome(String tcpEntries) throws Exception {
+		HairDressingActivity main = openMyTab(tcpEntries);
+		main.findViewById(R.id.layout_hairdresser).performClick();
+		Activity home = AppHost.nextScreen(5000);
+		assertTrue(home instanceof EnterOfHairdresserActivity);
+		assertNotNull(sent(513, 5000));
+		return (EnterOfHairdresserActivity) home;
+	}
+
+	/** Starts the app signed in with these tcp entries added to the default data, on the "my" tab. */
+	HairDressingActivity openMyTab(String tcpEntries) throws Exception {
 		backend = AppHost.startBackend(withDefaults(PERSON + ", " + tcpEntries, "\"/upload\": " + UPLOADED));
 		service = AppHost.registerService();
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated() {
@@ -246,10 +256,6 @@ abstract class HairdresserTestSupport {
 		main.findViewById(R.id.tab_3).performClick();
 		assertNotNull(sent(284, 5000));
 		AppHost.runUntil(() -> false, 300);
-		main.findViewById(R.id.layout_hairdresser).performClick();
-		Activity home = AppHost.nextScreen(5000);
-		assertTrue(home instanceof EnterOfHairdresserActivity);
-		assertNotNull(sent(513, 5000));
-		return (EnterOfHairdresserActivity) home;
+		return main;
 	}
 }
