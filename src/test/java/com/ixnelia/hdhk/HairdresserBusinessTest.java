@@ -1,41 +1,25 @@
 package com.ixnelia.hdhk;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixnelia.hdhk.hairdressing.HairdressingService;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.ApplyHairDresserActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.EnterOfHairdresserActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HdBasicInfoActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HdCertificationActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.StoreLocationActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.AddressBookActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.BookCustomerInfoActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.EnterOfHDStatisticsResultActivity;
+import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.EnterOfHairdresserActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDAllOrdersActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDOrderDetailsAbnormalActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDOrderDetailsCancledActivity;
@@ -46,36 +30,20 @@ import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.RecommendUserActivi
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.ServiceHistroyActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.ServiceItemManagerOfHDActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.WorkStoreActivity;
-import android.widget.DatePicker;
-import android.widget.ExpandableListView;
+import com.ixnelia.hdhk.hairdressing.model.postbean.GetBookCustomerServiceHistroy;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
-
-import com.ixnelia.hdhk.hairdressing.model.postbean.GetBookCustomerServiceHistroy;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

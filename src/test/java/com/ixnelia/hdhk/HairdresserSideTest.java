@@ -6,14 +6,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,39 +20,24 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixnelia.hdhk.hairdressing.HairdressingService;
-import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.ApplyHairDresserActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.EnterOfHairdresserActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HdBasicInfoActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HdCertificationActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.StoreLocationActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Arrays;
-import java.util.List;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +46,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hairdresser's side, reached from the "my" tab's hairdresser row: home, applying, certification, profile. */
 /** The hairdresser's side, reached from the "my" tab's hairdresser row: home, applying, certification, profile, hours. */
 @RunWith(RobolectricTestRunner.class)
 public class HairdresserSideTest extends HairdresserTestSupport {
@@ -105,8 +85,7 @@ public class HairdresserSideTest extends HairdresserTestSupport {
 		EnterOfHairdresserActivity home = openHome("\"513\": {\"State\": \"-2\"}, " + UPLOAD
 				+ ", \"538\": {\"State\": \"1\"}");
 		// not yet a hairdresser: the apply dialog
-		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		confirmApplyDialog();
 		Intent applyIntent = AppHost.nextStarted(5000);
 		assertEquals(ApplyHairDresserActivity.class.getName(), applyIntent.getComponent().getClassName());
 		assertTrue(home.isFinishing());
@@ -400,8 +379,7 @@ public class HairdresserSideTest extends HairdresserTestSupport {
 		EnterOfHairdresserActivity home = openHome("\"513\": {\"State\": \"-2\"}"
 				+ ", \"286\": {\"State\": \"1\", \"Url\": \"http://www.salon-app.example/upload\", \"FileName\": \"head\"}"
 				+ ", \"287\": {\"State\": \"1\", \"Img\": [{\"PicNor\": \"http://www.salon-app.example/img/new.jpg\"}]}");
-		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		confirmApplyDialog();
 		Activity apply = AppHost.nextScreen(5000);
 		apply.findViewById(R.id.layout_head).performClick();
 		pickPictures(apply, picture("face"));
@@ -430,5 +408,12 @@ public class HairdresserSideTest extends HairdresserTestSupport {
 		AppHost.runUntil(() -> false, 200);
 		assertNull(sent(282, 1));
 		assertFalse(info.isFinishing());
+	}
+
+	/** Not yet a hairdresser: the apply dialog shows once 513 answers; "申请" is taken. */
+	private static void confirmApplyDialog() {
+		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null, 5000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 	}
 }

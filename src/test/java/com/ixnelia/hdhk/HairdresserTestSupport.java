@@ -1,67 +1,44 @@
 package com.ixnelia.hdhk;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.ApplyHairDresserActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.EnterOfHairdresserActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HdBasicInfoActivity;
-import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HdCertificationActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.StoreLocationActivity;
 
 import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
-import java.util.Arrays;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
