@@ -313,12 +313,16 @@ public class BookingTabTest {
 				+ "\"609\":{\"State\":\"1\",\"Shops\":" + SHOPS + "},"
 				+ "\"611\":{\"State\":\"1\",\"Shops\":[{\"ID\":\"402\",\"Name\":\"Found Salon\",\"Address\":\"2 Search St\","
 				+ "\"OrderNum\":\"1\",\"CollectNums\":\"0\",\"Distance\":\"3.2\",\"HasOff\":\"1\"}]}}");
-		Fragment banner = null;
-		for (Fragment home : main.getSupportFragmentManager().getFragments())
-			if (home instanceof Tab0Fragment)
-				banner = child(home, FragmentBannerItemInHome.class);
-		assertNotNull(banner);
-		banner.getView().performClick();
+		final Fragment[] banner = new Fragment[1];
+		assertTrue(AppHost.runUntil(() -> {
+			for (Fragment home : main.getSupportFragmentManager().getFragments())
+				if (home instanceof Tab0Fragment)
+					for (Fragment f : home.getChildFragmentManager().getFragments())
+						if (f instanceof FragmentBannerItemInHome && f.getView() != null)
+							banner[0] = f;
+			return banner[0] != null;
+		}, 5000));
+		banner[0].getView().performClick();
 		Activity stores = AppHost.nextScreen(5000);
 		assertTrue(stores instanceof ADStoreListActivity);
 		assertEquals("11", body(609).get("AdID").getAsString());
@@ -475,7 +479,8 @@ public class BookingTabTest {
 		assertTrue(time instanceof SelectTimeOfAppointActivity);
 		((ViewGroup) time.findViewById(R.id.layout_days)).getChildAt(1).performClick();
 		GridView slots = (GridView) time.findViewById(R.id.gv_time);
-		assertTrue(AppHost.runUntil(() -> slots.getChildCount() > 1 && !slots.getChildAt(0).isEnabled(), 5000));
+		assertTrue(AppHost.runUntil(() -> slots.getChildCount() > 1 && !slots.getChildAt(0).isEnabled()
+				&& AppHost.visibleTexts(time).contains("09:30\n￥45"), 5000));
 		slots.performItemClick(slots.getChildAt(1), 1, 1);
 		time.findViewById(R.id.tv_sure).performClick();
 		Activity confirm = launchForResult(time);
@@ -546,7 +551,8 @@ public class BookingTabTest {
 		assertEquals("701", prices.get("ItemID").getAsString());
 		assertEquals(day, prices.get("Date").getAsString());
 		GridView slots = (GridView) time.findViewById(R.id.gv_time);
-		assertTrue(AppHost.runUntil(() -> slots.getChildCount() > 1 && !slots.getChildAt(0).isEnabled(), 5000));
+		assertTrue(AppHost.runUntil(() -> slots.getChildCount() > 1 && !slots.getChildAt(0).isEnabled()
+				&& AppHost.visibleTexts(time).contains("09:30\n￥45"), 5000));
 		slots.performItemClick(slots.getChildAt(0), 0, 0);
 		assertEquals("该时段不可预约", ShadowToast.getTextOfLatestToast());
 		slots.performItemClick(slots.getChildAt(1), 1, 1);
