@@ -24,11 +24,13 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStub;
@@ -56,12 +58,27 @@ public final class AppHost {
 
 	/** Creates HairdressingService and registers its binder, so bindService hands it over as the phone would. */
 	public static ServiceController<HairdressingService> registerService() {
+		forgetEarlierScreens();
 		Application app = RuntimeEnvironment.getApplication();
 		ServiceController<HairdressingService> controller = Robolectric.buildService(HairdressingService.class).create();
 		HairdressingService service = controller.get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HairdressingService.class),
 				service.onBind(new Intent(app, HairdressingService.class)));
 		return controller;
+	}
+
+	/**
+	 * A phone starts the app in a new process; here MainPresenter lives for the whole test JVM, so the
+	 * screens of earlier runs, still registered with it, are dropped.
+	 */
+	private static void forgetEarlierScreens() {
+		try {
+			Field listeners = MainPresenter.class.getDeclaredField("mListEventListener");
+			listeners.setAccessible(true);
+			((Map<?, ?>) listeners.get(MainPresenter.getInstance())).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper, its clock following real time, until the condition holds or the time is up. */

@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,7 +69,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import stub.server.BackendStub;
 
@@ -130,10 +128,6 @@ public class BookingTabTest {
 
 	@After
 	public void tearDown() throws Exception {
-		// The presenter is a process-wide singleton: this test's screens must not hear the next test's replies.
-		Field listeners = MainPresenter.class.getDeclaredField("mListEventListener");
-		listeners.setAccessible(true);
-		((Map<?, ?>) listeners.get(MainPresenter.getInstance())).clear();
 		if (service != null)
 			service.destroy();
 		if (backend != null)

@@ -31,7 +31,6 @@ import com.jaeger.ninegridimageview.NineGridImageView;
 import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.server.BackendStub;
@@ -73,15 +70,6 @@ public class FeedTabTest {
 	private BackendStub backend;
 	private ServiceController<HairdressingService> service;
 	private HairDressingActivity main;
-
-	@Before
-	public void forgetEarlierScreens() throws Exception {
-		// The presenter is a process-wide singleton: screens of earlier tests in this JVM are still
-		// registered and would take this test's events too. A phone starts the app in a new process.
-		Field listeners = MainPresenter.class.getDeclaredField("mListEventListener");
-		listeners.setAccessible(true);
-		((Map<?, ?>) listeners.get(MainPresenter.getInstance())).clear();
-	}
 
 	@After
 	public void tearDown() {

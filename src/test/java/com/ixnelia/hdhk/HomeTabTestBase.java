@@ -29,12 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stub.server.BackendStub;
 
@@ -59,10 +57,6 @@ public abstract class HomeTabTestBase {
 		service.destroy();
 		if (backend != null)
 			backend.close();
-		// The presenter lives for the process: screens of this test must not hear the next one.
-		Field listeners = MainPresenter.class.getDeclaredField("mListEventListener");
-		listeners.setAccessible(true);
-		((Map<?, ?>) listeners.get(MainPresenter.getInstance())).clear();
 	}
 
 	// ---- helpers ----

@@ -30,7 +30,6 @@ import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
 import com.ixnelia.hdhk.utils.SPUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -63,11 +61,6 @@ public class MyTabAccountTest {
 	private BackendStub backend;
 	private ServiceController<HairdressingService> service;
 	private View myTab;
-
-	@Before
-	public void setUp() throws Exception {
-		forgetOldScreens();
-	}
 
 	@After
 	public void tearDown() {
@@ -727,14 +720,6 @@ public class MyTabAccountTest {
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(file.getAbsolutePath());
 		return new Intent().putStringArrayListExtra("select_result", paths);
-	}
-
-	/** Earlier tests' screens stay registered with the process-wide presenter; a new run starts without them. */
-	@SuppressWarnings("unchecked")
-	private static void forgetOldScreens() throws Exception {
-		Field f = MainPresenter.class.getDeclaredField("mListEventListener");
-		f.setAccessible(true);
-		((Map<Object, IEventListener>) f.get(MainPresenter.getInstance())).clear();
 	}
 
 	/** The body of the next request of this type the app sends, running the app meanwhile; null after 5 s. */

@@ -22,7 +22,6 @@ import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTabOrdersTest {
 	private BackendStub backend;
 	private ServiceController<HairdressingService> service;
-
-	@Before
-	public void setUp() throws Exception {
-		forgetOldScreens();
-	}
 
 	@After
 	public void tearDown() {
@@ -471,14 +464,6 @@ public class MyTabOrdersTest {
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(file.getAbsolutePath());
 		return new Intent().putStringArrayListExtra("select_result", paths);
-	}
-
-	/** Earlier tests' screens stay registered with the process-wide presenter; a new run starts without them. */
-	@SuppressWarnings("unchecked")
-	private static void forgetOldScreens() throws Exception {
-		Field f = MainPresenter.class.getDeclaredField("mListEventListener");
-		f.setAccessible(true);
-		((Map<Object, IEventListener>) f.get(MainPresenter.getInstance())).clear();
 	}
 
 	/** The body of the next request of this type the app sends, running the app meanwhile; null after 5 s. */
