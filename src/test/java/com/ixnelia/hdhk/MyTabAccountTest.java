@@ -2,52 +2,37 @@ package com.ixnelia.hdhk;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixnelia.hdhk.hairdressing.HairdressingService;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.bean.Model;
 import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
 import com.ixnelia.hdhk.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Map;
-
-import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,18 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "my" tab (customer side), its account screens: collections, wallet, settings, hair history and partners. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTabAccountTest {
-	private BackendStub backend;
-	private ServiceController<HairdressingService> service;
+public class MyTabAccountTest extends MyTabTestBase {
 	private View myTab;
-
-	@After
-	public void tearDown() {
-		if (service != null)
-			service.destroy();
-		if (backend != null)
-			backend.close();
-	}
 
 	private static final String UPLOADED = "{'State':'1','Img':[{'PicSmall':'http://www.salon-app.example/img/u1.jpg',"
 			+ "'PicNor':'http://www.salon-app.example/img/u1.jpg','PicBig':'http://www.salon-app.example/img/u1.jpg',"
@@ -110,7 +85,6 @@ public class MyTabAccountTest {
 		assertTrue(AppHost.runUntil(() -> pictures.findViewById(R.id.iv_tip).getVisibility() == View.VISIBLE, 5000));
 		assertEquals("收藏取消", ShadowToast.getTextOfLatestToast());
 	}
-
 
 	@Test
 	public void collectedPostsAreListedOpenedAndUncollected() throws Exception {
@@ -212,7 +186,6 @@ public class MyTabAccountTest {
 		assertEquals("{\"ArticleID\":\"82\",\"Action\":\"1\"}", sent(404));
 		assertTrue(AppHost.runUntil(() -> articles.findViewById(R.id.iv_tip).getVisibility() == View.VISIBLE, 5000));
 	}
-
 
 	// ---- wallet ----
 
@@ -334,7 +307,6 @@ public class MyTabAccountTest {
 		assertEquals("BankCardID=62&Token=stub-token-1&WithDraw=100", httpSent(API + "User/WithDraw"));
 		assertTrue(AppHost.runUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
-
 
 	// ---- settings ----
 
@@ -469,7 +441,6 @@ public class MyTabAccountTest {
 		assertTrue(!again.<CheckBox>findViewById(R.id.cb_push).isChecked());
 	}
 
-
 	// ---- hair history ----
 
 	@Test
@@ -579,7 +550,6 @@ public class MyTabAccountTest {
 		Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(picture.getPath(), picture.getPath().endsWith("partner.png") && new File(picture.getPath()).length() > 0);
 	}
-
 
 	// ---- rules and failures ----
 
@@ -693,47 +663,6 @@ public class MyTabAccountTest {
 		return myTab = tab[0].getView();
 	}
 
-	/** The default data file with these entries (single quotes for double) added or replaced; an HTTP entry null is taken out. */
-	private static String data(String tcpEntries, String httpEntries) throws Exception {
-		JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/default-data.json")),
-				StandardCharsets.UTF_8)).getAsJsonObject();
-		JsonObject tcp = JsonParser.parseString(("{" + tcpEntries + "}").replace('\'', '"')).getAsJsonObject();
-		JsonObject http = JsonParser.parseString(("{" + httpEntries + "}").replace('\'', '"')).getAsJsonObject();
-		for (Map.Entry<String, JsonElement> e : tcp.entrySet())
-			all.getAsJsonObject("tcp").add(e.getKey(), e.getValue());
-		for (Map.Entry<String, JsonElement> e : http.entrySet())
-			if (e.getValue().isJsonNull())
-				all.getAsJsonObject("http").remove(e.getKey());
-			else
-				all.getAsJsonObject("http").add(e.getKey(), e.getValue());
-		return all.toString();
-	}
-
-	/** A picture on the phone, as the picture picker returns it. */
-	private static Intent picked(Activity activity) throws Exception {
-		File file = new File(activity.getCacheDir(), "picked.png");
-		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		Environment.getExternalStorageDirectory().mkdirs(); // the phone's shared storage, where uploads are staged
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(file.getAbsolutePath());
-		return new Intent().putStringArrayListExtra("select_result", paths);
-	}
-
-	/** The body of the next request of this type the app sends, running the app meanwhile; null after 5 s. */
-	private String sent(int type) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			String body = backend.waitForRequest(type, 30);
-			if (body != null)
-				return body;
-			AppHost.runUntil(() -> false, 20);
-		}
-		return null;
-	}
-
 	/** The query of the next GET to this path the app sends, running the app meanwhile; null after 5 s. */
 	private String httpSent(String path) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
@@ -777,24 +706,4 @@ public class MyTabAccountTest {
 		return list.getLayoutManager().findViewByPosition(position);
 	}
 
-	/** The list's row at this position, once the list has laid it out. */
-	private static View row(AbsListView list, int position) {
-		assertTrue("row " + position, AppHost.runUntil(() -> {
-			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 1080, 1920);
-			return list.getChildCount() > position - list.getFirstVisiblePosition();
-		}, 5000));
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static Dialog latestDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull(d);
-		return d;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 }

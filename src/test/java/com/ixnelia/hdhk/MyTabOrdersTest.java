@@ -2,43 +2,25 @@ package com.ixnelia.hdhk;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixnelia.hdhk.hairdressing.HairdressingService;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Map;
-
-import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,17 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "my" tab (customer side) and its order screens: orders, refunds, complaints, reviewing an order and my reviews. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTabOrdersTest {
-	private BackendStub backend;
-	private ServiceController<HairdressingService> service;
-
-	@After
-	public void tearDown() {
-		if (service != null)
-			service.destroy();
-		if (backend != null)
-			backend.close();
-	}
+public class MyTabOrdersTest extends MyTabTestBase {
 
 	// ---- the tab itself ----
 
@@ -84,7 +56,6 @@ public class MyTabOrdersTest {
 		assertEquals("com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreImageDetailsActivity", head.getComponent().getClassName());
 		assertEquals(1, ((ArrayList<?>) head.getSerializableExtra("list")).size());
 	}
-
 
 	// ---- orders ----
 
@@ -182,7 +153,6 @@ public class MyTabOrdersTest {
 				&& sent.contains("\"ToBarber\":\"-0\"") && sent.contains("The stylist did not come"));
 		assertTrue(AppHost.runUntil(refund::isFinishing, 5000));
 	}
-
 
 	// ---- refunds and complaints ----
 
@@ -285,7 +255,6 @@ public class MyTabOrdersTest {
 		assertTrue(details.<android.widget.CheckBox>findViewById(R.id.cb_hairdresser).isChecked());
 	}
 
-
 	// ---- review a finished order ----
 
 	@Test
@@ -322,7 +291,6 @@ public class MyTabOrdersTest {
 		assertEquals(review.getString(R.string.post_judgement_ok), ShadowToast.getTextOfLatestToast());
 	}
 
-
 	// ---- my reviews ----
 
 	@Test
@@ -342,7 +310,6 @@ public class MyTabOrdersTest {
 		assertTrue(sent(598).contains("\"Type\":\"3\""));
 		assertEquals("Great work", text(row(pageList(reviews, 3), 0), R.id.tv_comment));
 	}
-
 
 	// ---- rules and failures ----
 
@@ -437,58 +404,6 @@ public class MyTabOrdersTest {
 		return tab[0].getView();
 	}
 
-	/** The default data file with these entries (single quotes for double) added or replaced; an HTTP entry null is taken out. */
-	private static String data(String tcpEntries, String httpEntries) throws Exception {
-		JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/default-data.json")),
-				StandardCharsets.UTF_8)).getAsJsonObject();
-		JsonObject tcp = JsonParser.parseString(("{" + tcpEntries + "}").replace('\'', '"')).getAsJsonObject();
-		JsonObject http = JsonParser.parseString(("{" + httpEntries + "}").replace('\'', '"')).getAsJsonObject();
-		for (Map.Entry<String, JsonElement> e : tcp.entrySet())
-			all.getAsJsonObject("tcp").add(e.getKey(), e.getValue());
-		for (Map.Entry<String, JsonElement> e : http.entrySet())
-			if (e.getValue().isJsonNull())
-				all.getAsJsonObject("http").remove(e.getKey());
-			else
-				all.getAsJsonObject("http").add(e.getKey(), e.getValue());
-		return all.toString();
-	}
-
-	/** A picture on the phone, as the picture picker returns it. */
-	private static Intent picked(Activity activity) throws Exception {
-		File file = new File(activity.getCacheDir(), "picked.png");
-		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		Environment.getExternalStorageDirectory().mkdirs(); // the phone's shared storage, where uploads are staged
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(file.getAbsolutePath());
-		return new Intent().putStringArrayListExtra("select_result", paths);
-	}
-
-	/** The body of the next request of this type the app sends, running the app meanwhile; null after 5 s. */
-	private String sent(int type) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			String body = backend.waitForRequest(type, 30);
-			if (body != null)
-				return body;
-			AppHost.runUntil(() -> false, 20);
-		}
-		return null;
-	}
-
-	/** The list's row at this position, once the list has laid it out. */
-	private static View row(AbsListView list, int position) {
-		assertTrue("row " + position, AppHost.runUntil(() -> {
-			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 1080, 1920);
-			return list.getChildCount() > position - list.getFirstVisiblePosition();
-		}, 5000));
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	/** The list on this page of the screen's judgement pager. */
 	private static ListView pageList(FragmentActivity activity, int page) {
 		Fragment[] f = new Fragment[1];
@@ -497,13 +412,4 @@ public class MyTabOrdersTest {
 		return f[0].getView().findViewById(R.id.lv_judgement);
 	}
 
-	private static Dialog latestDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull(d);
-		return d;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 }
