@@ -2,7 +2,6 @@ package com.ixnelia.hdhk;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +20,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixnelia.hdhk.hairdressing.HairdressingService;
 import com.ixnelia.hdhk.hairdressing.activity.others.GuiderActivityStoreListActivity;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.activity.others.NewsActivity;
@@ -50,21 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen after a signed-in start: location, update check, badges, tabs, sign-out, messages, scan, feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends LauncherTestBase {
 	/** The unread counts, and what the home tab asks for at once. */
 	private static final String START = """
 			"1024": {"State": "1", "MsgNum": "2", "OrderNum": "1", "TradeNum": "0", "ActivityNum": "0"},
@@ -97,11 +89,6 @@ public class MainScreenTest {
 			"284": {"State": "1", "NickName": "Stub User", "Sex": "1", "User": "MTM4MDAwMDAwMDA=", "Birth": "19911001", "Desc": "",
 			        "Contact": "MTM4MDAwMDAwMDA=", "Integral": "100", "Province": "", "City": "", "Img": []},
 			"544": {"State": "1", "NoPay": "0", "Pay": "0", "NoConfirm": "0", "NoEvaluate": "0", "BreakContact": "0"}""";
-
-	private Application app;
-	private BackendStub backend;
-	private ServiceController<HairdressingService> service;
-	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -357,80 +344,8 @@ public class MainScreenTest {
 		return null;
 	}
 
-	private Activity next(long ms) {
-		Intent intent = AppHost.nextStarted(ms);
-		assertNotNull("no screen opened", intent);
-		return open(intent);
-	}
-
-	/** Opens the screen an intent names over the one on top; as the system would, destroys the screens that finished. */
-	@SuppressWarnings("unchecked")
-	private Activity open(Intent intent) {
-		dropFinished();
-		if (!screens.isEmpty())
-			screens.get(screens.size() - 1).pause();
-		try {
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-			screens.add(c);
-			return c.get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** After the top screen finished: it goes, and the one under it comes back. */
-	private void back() {
-		dropFinished();
-		screens.get(screens.size() - 1).resume();
-	}
-
-	private void dropFinished() {
-		for (ActivityController<? extends Activity> c : new ArrayList<>(screens))
-			if (c.get().isFinishing()) {
-				destroy(c);
-				screens.remove(c);
-			}
-	}
-
-	private void closeAll() {
-		for (int i = screens.size() - 1; i >= 0; i--)
-			destroy(screens.get(i));
-		screens.clear();
-	}
-
-	private static void destroy(ActivityController<? extends Activity> c) {
-		try {
-			c.pause().stop().destroy();
-		} catch (RuntimeException e) {
-			// already gone
-		}
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-	}
-
-	/** What the app sent of this type (null when nothing in time), the main looper running meanwhile. */
-	private String sent(int type, long ms) {
-		String[] body = new String[1];
-		AppHost.runUntil(() -> {
-			try {
-				return (body[0] = backend.waitForRequest(type, 0)) != null;
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}, ms);
-		return body[0];
-	}
-
-	private static JsonObject json(String body) {
-		assertNotNull("nothing sent", body);
-		return JsonParser.parseString(body).getAsJsonObject();
 	}
 
 	/**

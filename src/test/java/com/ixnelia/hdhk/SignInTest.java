@@ -2,7 +2,6 @@ package com.ixnelia.hdhk;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,8 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixnelia.hdhk.hairdressing.HairdressingService;
 import com.ixnelia.hdhk.hairdressing.activity.others.GuideActivity;
 import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.activity.others.LoadingDataActivity;
@@ -29,17 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import stub.server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,18 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start from the launcher and the four ways to sign in: guide, SMS code, saved token, QQ/WeChat. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends LauncherTestBase {
 	/** What the main screen asks for at once, so it can open. */
 	private static final String MAIN = """
 			"1024": {"State": "1", "MsgNum": "0", "OrderNum": "0", "TradeNum": "0", "ActivityNum": "0"},
 			"608": {"State": "1"}, "293": {"State": "1"}""";
 	private static final String PHONE = "13800000001";
 	private static final String DEVICE_ID = "860000000000001";
-
-	private Application app;
-	private BackendStub backend;
-	private ServiceController<HairdressingService> service;
-	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -283,67 +266,8 @@ public class SignInTest {
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	private Activity next(long ms) {
-		Intent intent = AppHost.nextStarted(ms);
-		assertNotNull("no screen opened", intent);
-		return open(intent);
-	}
-
-	/** Opens the screen an intent names; as the system would, first destroys the screens that finished. */
-	@SuppressWarnings("unchecked")
-	private Activity open(Intent intent) {
-		for (ActivityController<? extends Activity> c : new ArrayList<>(screens))
-			if (c.get().isFinishing()) {
-				destroy(c);
-				screens.remove(c);
-			}
-		try {
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-			screens.add(c);
-			return c.get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private void closeAll() {
-		for (int i = screens.size() - 1; i >= 0; i--)
-			destroy(screens.get(i));
-		screens.clear();
-	}
-
-	private static void destroy(ActivityController<? extends Activity> c) {
-		try {
-			c.pause().stop().destroy();
-		} catch (RuntimeException e) {
-			// already gone
-		}
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-	}
-
 	private static String b64(String s) {
 		return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
 	}
 
-	/** What the app sent of this type (null when nothing in time), the main looper running meanwhile. */
-	private String sent(int type, long ms) {
-		String[] body = new String[1];
-		AppHost.runUntil(() -> {
-			try {
-				return (body[0] = backend.waitForRequest(type, 0)) != null;
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}, ms);
-		return body[0];
-	}
-
-	private static JsonObject json(String body) {
-		assertNotNull("nothing sent", body);
-		return JsonParser.parseString(body).getAsJsonObject();
-	}
 }
