@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,9 +104,21 @@ public final class AppHost {
 	public static Activity launch(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			return Robolectric.buildActivity(cls, parcelled(intent)).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The intent as the system hands it over: through a parcel, so its extras are copies. */
+	public static Intent parcelled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
 		}
 	}
 

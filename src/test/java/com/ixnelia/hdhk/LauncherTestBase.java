@@ -44,7 +44,7 @@ public abstract class LauncherTestBase {
 			screens.get(screens.size() - 1).pause();
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, AppHost.parcelled(intent)).setup();
 			screens.add(c);
 			return c.get();
 		} catch (ClassNotFoundException e) {

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -227,18 +226,6 @@ public class MyStoreTest {
 			if (v.getGlobalVisibleRect(new Rect()))
 				return (ListView) v;
 		throw new AssertionError("no list on screen");
-	}
-
-	/** The intent as the system hands it over: through a parcel, so its extras are copies. */
-	private static Intent parcelled(Intent intent) {
-		Parcel p = Parcel.obtain();
-		try {
-			intent.writeToParcel(p, 0);
-			p.setDataPosition(0);
-			return Intent.CREATOR.createFromParcel(p);
-		} finally {
-			p.recycle();
-		}
 	}
 
 	/** A string field of a request body. */
@@ -1281,10 +1268,10 @@ public class MyStoreTest {
 
 		post.findViewById(R.id.tv_item).performClick();
 		Intent chooseIntent = AppHost.nextStarted(5000);
-		Activity choose = AppHost.launch(parcelled(chooseIntent));
+		Activity choose = AppHost.launch(chooseIntent);
 		((CheckBox) row((ExpandableListView) choose.findViewById(R.id.elv_service), 1).findViewById(R.id.cb_child)).performClick();
 		choose.findViewById(R.id.tv_right).performClick();
-		shadowOf(post).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), parcelled(shadowOf(choose).getResultIntent()));
+		shadowOf(post).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), AppHost.parcelled(shadowOf(choose).getResultIntent()));
 		idle();
 
 		post.findViewById(R.id.tv_favor_all).performClick();

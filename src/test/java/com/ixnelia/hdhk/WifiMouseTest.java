@@ -318,7 +318,7 @@ public class WifiMouseTest {
 		assertNotNull("a screen was started", intent);
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, AppHost.parcelled(intent)).setup();
 			screens.add(c);
 			return c.get();
 		} catch (ClassNotFoundException e) {
