@@ -338,10 +338,7 @@ public class FeedTabTest {
 
 	@Test
 	public void personPageFromTheFeedShowsTheirPosts() throws Exception {
-		ListView lv = openFeed(FEED + ",\"24865\":{\"State\":\"1\",\"HisDynamic\":["
-				+ post("511", "302", "Bea", "Bea's older post", 1) + "]}");
-		row(lv, 1).findViewById(R.id.iv_head).performClick();
-		Activity page = AppHost.nextScreen(5000);
+		Activity page = openPersonPage("\"IsSelf\":\"0\"");
 		assertTrue(page instanceof OthersHomeActivity);
 		JsonObject asked = json(sent(24865));
 		assertEquals("302", asked.get("UserID").getAsString());
@@ -360,6 +357,38 @@ public class FeedTabTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_pos).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void personPageFollowsAndUnfollows() throws Exception {
+		Activity page = openPersonPage("\"IsSelf\":\"0\",\"IsAttention\":\"0\",\"FanNum\":\"7\"");
+		assertEquals("302", json(sent(24834)).get("UserID").getAsString());
+		View follow = page.findViewById(R.id.iv_attention);
+		assertTrue(AppHost.runUntil(() -> follow.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(AppHost.visibleTexts(page).contains("7"));
+		follow.performClick();
+		JsonObject sentFollow = json(sent(24852));
+		assertEquals("302", sentFollow.get("UserID").getAsString());
+		assertEquals("0", sentFollow.get("Action").getAsString());
+		assertTrue(AppHost.runUntil(() -> str(R.string.message_attention_ok).equals(toast()), 5000));
+		follow.performClick();
+		assertEquals("1", json(sent(24852)).get("Action").getAsString());
+		assertTrue(AppHost.runUntil(() -> str(R.string.message_attention_no).equals(toast()), 5000));
+	}
+
+	@Test
+	public void ownPageHasNoFollowButton() throws Exception {
+		Activity page = openPersonPage("\"IsSelf\":\"1\",\"NickName\":\"Bea\"");
+		assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(page).contains("Bea"), 5000));
+		assertEquals(View.GONE, page.findViewById(R.id.iv_attention).getVisibility());
+	}
+
+	/** Opens Bea's page from her post in the feed; the person reply (24834) holds these fields. */
+	private Activity openPersonPage(String person) throws Exception {
+		ListView lv = openFeed(FEED + ",\"24865\":{\"State\":\"1\",\"HisDynamic\":[" + post("511", "302", "Bea", "Bea's older post", 1)
+				+ "]},\"24834\":{\"State\":\"1\"," + person + "}");
+		row(lv, 1).findViewById(R.id.iv_head).performClick();
+		return AppHost.nextScreen(5000);
 	}
 
 	// ---- helpers ----

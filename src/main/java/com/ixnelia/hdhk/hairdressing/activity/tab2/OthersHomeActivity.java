@@ -19,9 +19,13 @@ import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.activity.others.NewsActivity;
 import com.ixnelia.hdhk.hairdressing.adapter.OtherCircleAdapter;
 import com.ixnelia.hdhk.hairdressing.model.bean.Dynamic;
+import com.ixnelia.hdhk.hairdressing.model.bean.Images;
 import com.ixnelia.hdhk.hairdressing.model.event.AddDynamicPraiseEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetDynamicHistroyOthersEventV2;
+import com.ixnelia.hdhk.hairdressing.model.event.GetDynamicHomeOtherEvent;
+import com.ixnelia.hdhk.hairdressing.model.event.SetAttentionEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.SetDynamicCollectionEvent;
+import com.ixnelia.hdhk.utils.BitmapUtils;
 import com.ixnelia.hdhk.utils.ToastUtils;
 import com.ixnelia.hdhk.utils.WaitingDialog;
 import com.liaoinstan.springview.container.DefaultFooter;
@@ -45,6 +49,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	private ListView lv;
 	private SpringView spv_refresh;
 	private Actions mAction;
+
+	private View v_header;// 此人信息（24834）
+	private ImageView iv_head;
+	private ImageView iv_attention;// 关注 / 取消关注
+	private TextView tv_nickname, tv_desc, tv_dynamic_num, tv_attention_num, tv_fans_num;
+	private String mIsAttention;
 
 	/**
 	 * Page size for history requests, sent as a string. Each refresh or load-more asks for up to
@@ -92,6 +102,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		// failed.
 		waitingDialog = WaitingDialog.showDialog(OthersHomeActivity.this, R.string.loading);
 		mAction.getDynamicHistroyOthersV2(mUserId, "0", "0", REQUEST_COUNT, "1");
+		mAction.getDynamicHomeOther(mUserId);
 	}
 
 	private void initUI() {
@@ -107,7 +118,20 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		spv_refresh.setType(SpringView.Type.FOLLOW);
 		spv_refresh.setListener(mRefreshListener);
 
+		v_header = getLayoutInflater().inflate(R.layout.layout_header_friend_circle, null);
+		// Shown once the person's details arrive.
+		v_header.setVisibility(View.INVISIBLE);
+		iv_head = (ImageView) v_header.findViewById(R.id.iv_head);
+		tv_nickname = (TextView) v_header.findViewById(R.id.tv_nickname);
+		tv_desc = (TextView) v_header.findViewById(R.id.tv_desc);
+		tv_dynamic_num = (TextView) v_header.findViewById(R.id.tv_dynamic_num);
+		tv_attention_num = (TextView) v_header.findViewById(R.id.tv_attention_num);
+		tv_fans_num = (TextView) v_header.findViewById(R.id.tv_fans_num);
+		iv_attention = (ImageView) v_header.findViewById(R.id.iv_attention);
+		iv_attention.setOnClickListener(this);
+
 		lv = (ListView) findViewById(R.id.lv);
+		lv.addHeaderView(v_header);
 		mAdapter = new OtherCircleAdapter(this);
 		// The adapter shows a head row, so list position n maps to listHistroy index n - 1 in
 		// onItemClick.
@@ -152,6 +176,42 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				}
 			} else {
 				ToastUtils.showToast(R.string.message_get_data_failed);
+			}
+		} else if (event instanceof GetDynamicHomeOtherEvent) {
+			GetDynamicHomeOtherEvent evt = (GetDynamicHomeOtherEvent) event;
+			if ("1".equals(evt.getState())) {
+				tv_nickname.setText(evt.getNickName());
+				tv_desc.setText(evt.getDescr());
+				tv_dynamic_num.setText(evt.getDynamicNum());
+				tv_attention_num.setText(evt.getAttentionNum());
+				tv_fans_num.setText(evt.getFanNum());
+				List<Images> imgList = evt.getImg();
+				if (imgList != null && imgList.size() > 0)
+					BitmapUtils.getInstance().display(this, iv_head, imgList.get(0).getPicNor());
+				mIsAttention = evt.getIsAttention();
+				showAttention();
+				// No follow button on one's own page.
+				iv_attention.setVisibility("1".equals(evt.getIsSelf()) ? View.GONE : View.VISIBLE);
+				v_header.setVisibility(View.VISIBLE);
+			} else {
+				ToastUtils.showToast(R.string.message_get_data_failed);
+			}
+		} else if (event instanceof SetAttentionEvent) {
+			SetAttentionEvent evt = (SetAttentionEvent) event;
+			// The reply's key is the user id sent with the request.
+			if (mUserId != null && mUserId.equals(evt.getKey())) {
+				if ("1".equals(evt.getState())) {
+					if ("1".equals(mIsAttention)) {
+						mIsAttention = "0";
+						ToastUtils.showToast(R.string.message_attention_no);
+					} else {
+						mIsAttention = "1";
+						ToastUtils.showToast(R.string.message_attention_ok);
+					}
+					showAttention();
+				} else {
+					ToastUtils.showToast(R.string.action_failed);
+				}
 			}
 		} else if (event instanceof SetDynamicCollectionEvent) {
 			SetDynamicCollectionEvent evt = (SetDynamicCollectionEvent) event;
@@ -212,6 +272,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		return false;
 	}
 
+	private void showAttention() {
+		iv_attention.setImageResource("1".equals(mIsAttention) ? R.drawable.fans_btn_cancel_attention : R.drawable.fans_btn_attention);
+	}
+
 	private void showBackDialog() {
 		AlertDialog dialog = new AlertDialog(this);
 		dialog.builder().setTitle("提示").setMsg("该用户未发表过动态！").setPositiveButton("返回", new View.OnClickListener() {
@@ -231,6 +295,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.iv_right:
 			showMenu();
+			break;
+		case R.id.iv_attention:
+			// "0" follows, "1" unfollows someone already followed; the key is the user id.
+			mAction.setDynamicAttention(mUserId, "1".equals(mIsAttention) ? "1" : "0", mUserId);
 			break;
 		default:
 			break;
