@@ -121,15 +121,23 @@ public class ArticleCommentAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if ("0".equals(comment.getIsPraised())) {
 					//无赞
-					action.addCommentPraise(comment.getID(), "0");
+					sendPraise(comment.getID(), "0");
 				} else {
 					//有赞
-					action.addCommentPraise(comment.getID(), "1");
+					sendPraise(comment.getID(), "1");
 				}
 			}
 		};
 		holder.tv_parse_num.setOnClickListener(parseListener);
 		return convertView;
+	}
+
+	/**
+	 * Sends the praise request for a comment; ArticleCommentOfHSRecommendAdapter sends the
+	 * store-recommend one.
+	 */
+	protected void sendPraise(String commentID, String praiseAction) {
+		action.addCommentPraise(commentID, praiseAction);
 	}
 
 	class ViewHolder {
