@@ -163,9 +163,13 @@ public final class AppHost {
 		out.close();
 	}
 
-	/** What the phone has before the app starts: its data folder, and the "ip" preference pointed at this machine. */
+	/**
+	 * What the phone has before the app starts: its data folder, without the region table an earlier run copied there
+	 * (the app never replaces it), and the "ip" preference pointed at this machine.
+	 */
 	public static void preparePhone(Application app) {
 		new File(CityDbUtils.DB_PATH).mkdirs();
+		new File(CityDbUtils.DB_PATH, "pca.db").delete();
 		SPUtils.put(app, "ip", "127.0.0.1");
 	}
 

@@ -111,25 +111,25 @@ public class MainScreenTest extends LauncherTestBase {
 	@Config(shadows = GeocoderAtTheFix.class)
 	public void locationIsStoredWithItsProvinceAndCityCodes() throws Exception {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(24.4798);
-		fix.setLongitude(118.0894);
+		fix.setLatitude(30.2592);
+		fix.setLongitude(120.1699);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		Address address = new Address(Locale.CHINA);
-		address.setAdminArea("福建省");
-		address.setLocality("厦门市");
-		address.setSubLocality("思明区");
-		address.setThoroughfare("湖滨南路");
+		address.setAdminArea("浙江省");
+		address.setLocality("杭州市");
+		address.setSubLocality("上城区");
+		address.setThoroughfare("湖滨路");
 		address.setSubThoroughfare("1号");
 		GeocoderAtTheFix.address = address;
 
 		startMain("{\"tcp\": {" + START + "}}");
-		assertTrue(AppHost.runUntil(() -> "350200".equals(SPUtils.getString(app, "city_code", "")), 5000));
-		assertEquals("350000", SPUtils.getString(app, "province_code", ""));
-		assertEquals("厦门市思明区湖滨南路1号", SPUtils.getString(app, "address", ""));
-		assertEquals("24.4798", SPUtils.getString(app, "latitude", ""));
-		assertEquals("118.0894", SPUtils.getString(app, "longitude", ""));
+		assertTrue(AppHost.runUntil(() -> "330100".equals(SPUtils.getString(app, "city_code", "")), 5000));
+		assertEquals("330000", SPUtils.getString(app, "province_code", ""));
+		assertEquals("杭州市上城区湖滨路1号", SPUtils.getString(app, "address", ""));
+		assertEquals("30.2592", SPUtils.getString(app, "latitude", ""));
+		assertEquals("120.1699", SPUtils.getString(app, "longitude", ""));
 	}
 
 	@Test

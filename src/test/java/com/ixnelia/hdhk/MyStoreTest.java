@@ -383,9 +383,9 @@ public class MyStoreTest {
 		open.findViewById(R.id.tv_time_last).performClick();
 		pickTime(21, 30);
 		open.findViewById(R.id.tv_provience).performClick();
-		pickPlace(2);
+		pickPlace(10);
 		open.findViewById(R.id.tv_city).performClick();
-		pickPlace(1);
+		pickPlace(0);
 		((EditText) open.findViewById(R.id.et_addr)).setText("2 Loop Rd");
 		((EditText) open.findViewById(R.id.et_card_num)).setText("11010119900101123X");
 		clickCell((GridView) open.findViewById(R.id.gd_card), 0);
@@ -399,13 +399,13 @@ public class MyStoreTest {
 
 		request(320);
 		String body = request(322);
-		// 广东省 (440000), then 深圳市 (440300), whose first area is 福田区 (440304), in R.raw.pca
+		// 浙江省 (330000), then 杭州市 (330100), whose first area is 上城区 (330102), in R.raw.pca
 		assertEquals("New Salon", field(body, "Name"));
 		assertEquals("09:00", field(body, "OpenTime"));
 		assertEquals("21:30", field(body, "CloseTime"));
-		assertEquals("440000", field(body, "ProvinceCode"));
-		assertEquals("440300", field(body, "CityCode"));
-		assertEquals("440304", field(body, "AreaCode"));
+		assertEquals("330000", field(body, "ProvinceCode"));
+		assertEquals("330100", field(body, "CityCode"));
+		assertEquals("330102", field(body, "AreaCode"));
 		assertEquals("13911112222", field(body, "Admin"));
 		JsonArray pics = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("Pics");
 		assertEquals(3, pics.size());
@@ -461,7 +461,7 @@ public class MyStoreTest {
 		((EditText) copy.findViewById(R.id.et_phone)).setText("13911112222");
 		((EditText) copy.findViewById(R.id.et_addr)).setText("3 Loop Rd");
 		copy.findViewById(R.id.tv_area).performClick();
-		pickPlace(1);
+		pickPlace(2);
 		clickCell((GridView) copy.findViewById(R.id.gd_business), 0);
 		pickPictures(copy, picture("licence"));
 		clickCell((GridView) copy.findViewById(R.id.gd_evm), 0);
@@ -669,7 +669,7 @@ public class MyStoreTest {
 		String body = request(328);
 		assertEquals("41", field(body, "ShopID"));
 		assertEquals("440100", field(body, "CityCode"));
-		assertEquals("440104", field(body, "AreaCode"));
+		assertEquals("440103", field(body, "AreaCode"));
 		JsonArray pics = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("Pics");
 		assertEquals("http://127.0.0.1/img/c1.jpg", pics.get(0).getAsJsonObject().getAsJsonArray("Img").get(0).getAsJsonObject().get("PicSrc").getAsString());
 		assertEquals("http://127.0.0.1/img/u.jpg", pics.get(1).getAsJsonObject().getAsJsonArray("Img").get(0).getAsJsonObject().get("PicSrc").getAsString());

@@ -338,19 +338,19 @@ public class MyTabAccountTest extends MyTabTestBase {
 
 		person.findViewById(R.id.layout_location).performClick();
 		View place = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		pick(place.findViewById(R.id.lv_province), "福建省");
-		pick(place.findViewById(R.id.lv_city), "厦门市");
+		pick(place.findViewById(R.id.lv_province), "浙江省");
+		pick(place.findViewById(R.id.lv_city), "杭州市");
 		place.findViewById(R.id.tv_sure).performClick();
-		assertEquals("福建省", text(screen, R.id.tv_province));
-		assertEquals("厦门市", text(screen, R.id.tv_city));
+		assertEquals("浙江省", text(screen, R.id.tv_province));
+		assertEquals("杭州市", text(screen, R.id.tv_city));
 
 		person.findViewById(R.id.tv_right).performClick();
 		JsonObject body = JsonParser.parseString(sent(282)).getAsJsonObject();
 		assertEquals("Ann", body.get("NickName").getAsString());
 		assertEquals("1", body.get("Sex").getAsString());
 		assertEquals("MTM4MDAwMDAwMDA=", body.get("Contact").getAsString());
-		assertEquals("350000", body.get("ProvinceCode").getAsString());
-		assertEquals("350200", body.get("CityCode").getAsString());
+		assertEquals("330000", body.get("ProvinceCode").getAsString());
+		assertEquals("330100", body.get("CityCode").getAsString());
 		assertTrue(AppHost.runUntil(person::isFinishing, 5000));
 		assertEquals(person.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("Ann", text(myTab, R.id.tv_nickname));

@@ -1,5 +1,6 @@
 package com.ixnelia.hdhk.utils;
 
+import com.ixnelia.hdhk.AppHost;
 import com.ixnelia.hdhk.hairdressing.bean.Model;
 
 import org.junit.Test;
@@ -7,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -18,8 +18,7 @@ public class CityDbUtilsTest {
 
 	@Test
 	public void provinceCityAndAreaLookUps() {
-		// the phone keeps app data under DB_PATH
-		new File(CityDbUtils.DB_PATH).mkdirs();
+		AppHost.preparePhone(RuntimeEnvironment.getApplication());
 		CityDbUtils db = CityDbUtils.getInstanse(RuntimeEnvironment.getApplication());
 
 		assertEquals(350000, db.getModel("福建省", CityDbUtils.FLAG_PROVINCE).getCode());
@@ -28,7 +27,7 @@ public class CityDbUtilsTest {
 
 		List<Model> cities = db.getCity(350000, true);
 		assertEquals("不限", cities.get(0).getName());
-		assertEquals(3, cities.size());
+		assertEquals(10, cities.size());
 		assertEquals("思明区", db.getArea(350200, false).get(0).getName());
 	}
 }
