@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -171,6 +172,18 @@ public final class AppHost {
 		new File(CityDbUtils.DB_PATH).mkdirs();
 		new File(CityDbUtils.DB_PATH, "pca.db").delete();
 		SPUtils.put(app, "ip", "127.0.0.1");
+	}
+
+	/** The user allows what the activity just asked for: the system's permission screen answers the activity. */
+	public static void allowAtRequest(Activity activity) {
+		Intent screen = shadowOf(activity.getApplication()).getNextStartedActivity();
+		if (screen == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(screen.getAction()))
+			throw new AssertionError("no permission was asked for: " + screen);
+		String[] asked = screen.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		shadowOf(activity.getApplication()).grantPermissions(asked);
+		shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
 	}
 
 	/** A user who signed in before: a saved token and phone, the guide of this version seen. */

@@ -1,8 +1,6 @@
 package com.ixnelia.hdhk;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -438,12 +436,11 @@ public class FeedTabTest {
 		throw new AssertionError("no feed tab");
 	}
 
-	/** Taps the picture grid's add tile, then answers the picker with n small pictures; the picker's intent. */
+	/** Taps the picture grid's add tile, allows storage and camera at its request, then answers the picker with n small pictures; the picker's intent. */
 	private Intent pickPictures(Activity screen, int n) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		AbsListView grid = (AbsListView) screen.findViewById(R.id.gv_pic);
 		row(grid, grid.getAdapter().getCount() - 1).findViewById(R.id.iv_img).performClick();
+		AppHost.allowAtRequest(screen);
 		Intent picker = AppHost.nextStarted(3000);
 		assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
 		ArrayList<String> paths = new ArrayList<String>();

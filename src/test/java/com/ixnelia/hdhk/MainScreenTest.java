@@ -305,10 +305,10 @@ public class MainScreenTest extends LauncherTestBase {
 		return screen;
 	}
 
-	/** The home tab's scan button, the code typed into the scanner, its result handed back to the main screen. */
+	/** The home tab's scan button, the camera allowed at its request, the code typed into the scanner, its result handed back to the main screen. */
 	private void scan(Activity main, String code) {
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		tab(main, Tab0Fragment.class).getView().findViewById(R.id.iv_left).performClick();
+		AppHost.allowAtRequest(main);
 		Intent request = AppHost.nextStarted(5000);
 		assertEquals(100, shadowOf(main).getNextStartedActivityForResult().requestCode);
 		Activity scanner = open(request);

@@ -99,7 +99,9 @@ public class SignInTest extends LauncherTestBase {
 				""" + MAIN + "}, \"http\": {\"/a/sendSms.php\": {\"State\": \"1\"}}}");
 		Activity login = signedOutStart();
 		((EditText) login.findViewById(R.id.et_phone_num)).setText(PHONE);
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		login.findViewById(R.id.tv_check_code).performClick();
+		AppHost.allowAtRequest(login);
 		assertEquals("User=" + b64(PHONE) + "&DevID=" + DEVICE_ID, backend.waitForHttp("/a/sendSms.php", 5000));
 		assertTrue(AppHost.runUntil(() -> app.getString(R.string.send_success).equals(toast()), 5000));
 

@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
@@ -436,7 +435,7 @@ public class FragmentLoginCode extends BaseFragment implements View.OnClickListe
 			case R.id.tv_check_code:
 				if (ContextCompat.checkSelfPermission(mActivity,
 						Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 111);
+					requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 111);
 				} else {
 					getCheckCode();
 				}

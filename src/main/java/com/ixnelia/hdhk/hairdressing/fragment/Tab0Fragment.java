@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
@@ -178,7 +177,7 @@ public class Tab0Fragment extends BaseFragment implements View.OnClickListener, 
                 if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 111 must match the check in onRequestPermissionsResult, which
                     // starts the scanner with the same result code 100 once access is granted.
-                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 111);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 111);
                 } else {
                     Intent intent = new Intent(mActivity, ScannerActivity.class);
                     mActivity.startActivityForResult(intent, 100);

@@ -173,4 +173,10 @@ public class MostBeautifulHairstyleRegisterActivity extends BaseActivity impleme
         mAdapter.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mAdapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
 }

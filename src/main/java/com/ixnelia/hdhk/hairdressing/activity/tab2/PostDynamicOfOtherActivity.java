@@ -225,4 +225,10 @@ public class PostDynamicOfOtherActivity extends BaseActivity implements View.OnC
 		// The result is forwarded to the adapter so that newly picked images reach the grid.
 		imagesAdapter.onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		imagesAdapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
 }

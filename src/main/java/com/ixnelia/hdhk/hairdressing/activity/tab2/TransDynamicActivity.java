@@ -156,6 +156,12 @@ public class TransDynamicActivity extends BaseActivity implements OnClickListene
 		// Forwards picker results so the adapter can add the chosen image.
 		mAdapter.onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		mAdapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
 	
 	@Override
 	public boolean onEvent(IEvent mEvent) {

@@ -216,6 +216,13 @@ public class StoreComfirmedMessageActivity extends BaseActivity implements View.
 		cardAdapter.onActivityResult(requestCode, resultCode, data);
 		businessAdapter.onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		cardAdapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		businessAdapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
 	
 	@Override
 	public void onClick(View v) {

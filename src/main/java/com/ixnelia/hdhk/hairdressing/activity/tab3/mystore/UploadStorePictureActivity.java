@@ -74,6 +74,12 @@ public class UploadStorePictureActivity extends BaseActivity implements View.OnC
         mAdapter.onActivityResult(requestCode, resultCode, data);// 添加调用activity的返回结果
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mAdapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private String mUrl;
 
     @Override

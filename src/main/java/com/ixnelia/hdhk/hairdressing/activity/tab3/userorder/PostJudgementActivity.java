@@ -225,4 +225,10 @@ public class PostJudgementActivity extends BaseActivity implements OnClickListen
         // Forwarded to the adapter, which manages the picture grid.
         mAdapter.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mAdapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }
