@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiMouseTest {
-	private static final String BT_ADDR = "00:11:22:33:44:55";
+	private static final String BT_ADDR = "A4:C3:F0:85:1E:2B";
 	private static final int[] HANDSHAKE = {101, 1001, 1003, 1002, 1000, 1006};
 
 	private BackendStub backend;
@@ -133,7 +133,8 @@ public class WifiMouseTest {
 		BluetoothDevice pc = bondedComputer();
 		Activity main = open(new Intent(app, MainActivity.class));
 		assertTrue(((RadioButton) main.findViewById(com.ixnelia.wifimouse.R.id.radio_connect_bt)).isChecked());
-		((EditText) main.findViewById(com.ixnelia.wifimouse.R.id.et_btaddr)).setText(BT_ADDR);
+		// typed in lower case: paired and connected all the same
+		((EditText) main.findViewById(com.ixnelia.wifimouse.R.id.et_btaddr)).setText(BT_ADDR.toLowerCase());
 		main.findViewById(com.ixnelia.wifimouse.R.id.bt_configconnect).performClick();
 
 		Activity pad = open(AppHost.nextStarted(8000));

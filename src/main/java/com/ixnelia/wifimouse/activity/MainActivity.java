@@ -281,9 +281,9 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 				// While pairing is in progress nothing happens. An unpaired device is only paired
 				// here; the BOND_BONDED broadcast then calls onConnect again, which takes the
 				// connect branch.
-				if (!UserActions.isPairing(msInputBTAddr)) {
-					if (!UserActions.isPaired(msInputBTAddr)) {
-						UserActions.pair(msInputBTAddr);
+				if (!UserActions.isPairing(msInputBTAddr.toUpperCase())) {
+					if (!UserActions.isPaired(msInputBTAddr.toUpperCase())) {
+						UserActions.pair(msInputBTAddr.toUpperCase());
 					} else {
 						// connect
 						mConfigConnectThread = new ConfigconnectThread();
