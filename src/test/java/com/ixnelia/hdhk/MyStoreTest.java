@@ -3,7 +3,6 @@ package com.ixnelia.hdhk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,7 +101,7 @@ public class MyStoreTest {
 	@Before
 	public void setUp() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new HairdresserTestSupport.ActivityCreated() {
 			public void onActivityCreated(Activity a, Bundle b) {
 				screens.add(a);
 				try {
@@ -110,24 +109,6 @@ public class MyStoreTest {
 				} catch (PackageManager.NameNotFoundException e) {
 					undeclared.add(a.getComponentName().getClassName());
 				}
-			}
-
-			public void onActivityStarted(Activity a) {
-			}
-
-			public void onActivityResumed(Activity a) {
-			}
-
-			public void onActivityPaused(Activity a) {
-			}
-
-			public void onActivityStopped(Activity a) {
-			}
-
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {
-			}
-
-			public void onActivityDestroyed(Activity a) {
 			}
 		});
 	}

@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.bean.Model;
-import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
 import com.ixnelia.hdhk.utils.SPUtils;
 
 import org.junit.Test;
@@ -43,8 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The "my" tab (customer side), its account screens: collections, wallet, settings, hair history and partners. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabAccountTest extends MyTabTestBase {
-	private View myTab;
-
 	private static final String UPLOADED = "{'State':'1','Img':[{'PicSmall':'http://www.salon-app.example/img/u1.jpg',"
 			+ "'PicNor':'http://www.salon-app.example/img/u1.jpg','PicBig':'http://www.salon-app.example/img/u1.jpg',"
 			+ "'PicSrc':'http://www.salon-app.example/img/u1.jpg','SrcW':'10','SrcH':'10'}]}";
@@ -641,27 +637,6 @@ public class MyTabAccountTest extends MyTabTestBase {
 	}
 
 	// ---- helpers ----
-
-	/** Starts the stand-in with these tcp entries (single quotes for double), signs in and selects the "my" tab. */
-	private View openMyTab(String tcpEntries) throws Exception {
-		return openMyTab(tcpEntries, "");
-	}
-
-	/** The same, with HTTP entries too. */
-	private View openMyTab(String tcpEntries, String httpEntries) throws Exception {
-		backend = AppHost.startBackend(data(tcpEntries, httpEntries));
-		service = AppHost.registerService();
-		HairDressingActivity main = AppHost.startSignedIn();
-		main.findViewById(R.id.tab_3).performClick();
-		Tab3Fragment[] tab = new Tab3Fragment[1];
-		assertTrue(AppHost.runUntil(() -> {
-			for (Fragment f : main.getSupportFragmentManager().getFragments())
-				if (f instanceof Tab3Fragment && f.getView() != null)
-					tab[0] = (Tab3Fragment) f;
-			return tab[0] != null;
-		}, 5000));
-		return myTab = tab[0].getView();
-	}
 
 	/** The query of the next GET to this path the app sends, running the app meanwhile; null after 5 s. */
 	private String httpSent(String path) throws InterruptedException {

@@ -10,9 +10,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
-import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -382,27 +379,6 @@ public class MyTabOrdersTest extends MyTabTestBase {
 	}
 
 	// ---- helpers ----
-
-	/** Starts the stand-in with these tcp entries (single quotes for double), signs in and selects the "my" tab. */
-	private View openMyTab(String tcpEntries) throws Exception {
-		return openMyTab(tcpEntries, "");
-	}
-
-	/** The same, with HTTP entries too. */
-	private View openMyTab(String tcpEntries, String httpEntries) throws Exception {
-		backend = AppHost.startBackend(data(tcpEntries, httpEntries));
-		service = AppHost.registerService();
-		HairDressingActivity main = AppHost.startSignedIn();
-		main.findViewById(R.id.tab_3).performClick();
-		Tab3Fragment[] tab = new Tab3Fragment[1];
-		assertTrue(AppHost.runUntil(() -> {
-			for (Fragment f : main.getSupportFragmentManager().getFragments())
-				if (f instanceof Tab3Fragment && f.getView() != null)
-					tab[0] = (Tab3Fragment) f;
-			return tab[0] != null;
-		}, 5000));
-		return tab[0].getView();
-	}
 
 	/** The list on this page of the screen's judgement pager. */
 	private static ListView pageList(FragmentActivity activity, int page) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnelia.hdhk.hairdressing.HairdressingService;
+import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
+import com.ixnelia.hdhk.hairdressing.fragment.Tab3Fragment;
 
 import org.junit.After;
 import org.robolectric.android.controller.ServiceController;
@@ -35,6 +38,8 @@ import static org.junit.Assert.assertTrue;
 public abstract class MyTabTestBase {
 	protected BackendStub backend;
 	protected ServiceController<HairdressingService> service;
+	/** The "my" tab's page, once openMyTab has selected it. */
+	protected View myTab;
 
 	@After
 	public void tearDown() {
@@ -42,6 +47,27 @@ public abstract class MyTabTestBase {
 			service.destroy();
 		if (backend != null)
 			backend.close();
+	}
+
+	/** Starts the stand-in with these tcp entries (single quotes for double), signs in and selects the "my" tab. */
+	protected View openMyTab(String tcpEntries) throws Exception {
+		return openMyTab(tcpEntries, "");
+	}
+
+	/** The same, with HTTP entries too. */
+	protected View openMyTab(String tcpEntries, String httpEntries) throws Exception {
+		backend = AppHost.startBackend(data(tcpEntries, httpEntries));
+		service = AppHost.registerService();
+		HairDressingActivity main = AppHost.startSignedIn();
+		main.findViewById(R.id.tab_3).performClick();
+		Tab3Fragment[] tab = new Tab3Fragment[1];
+		assertTrue(AppHost.runUntil(() -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments())
+				if (f instanceof Tab3Fragment && f.getView() != null)
+					tab[0] = (Tab3Fragment) f;
+			return tab[0] != null;
+		}, 5000));
+		return myTab = tab[0].getView();
 	}
 
 	/** The default data file with these entries (single quotes for double) added or replaced; an HTTP entry null is taken out. */
