@@ -306,9 +306,13 @@ public class MyTabAccountTest extends MyTabTestBase {
 
 	// ---- settings ----
 
-	/** Opens the settings from the tab's top-left button. */
+	/**
+	 * Opens the settings from the tab's top-left button once the tab shows its profile: the tab's
+	 * 284 reply also reaches the personal-data screen, and arriving late it would undo an edit there.
+	 */
 	private Activity openSettings(String tcpEntries, String httpEntries) throws Exception {
 		View tab = openMyTab(tcpEntries, httpEntries);
+		assertTrue(AppHost.runUntil(() -> "Stub User".equals(text(tab, R.id.tv_nickname)), 5000));
 		tab.findViewById(R.id.iv_left).performClick();
 		return AppHost.nextScreen(5000);
 	}
