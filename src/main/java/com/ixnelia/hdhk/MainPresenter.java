@@ -144,6 +144,22 @@ public class MainPresenter extends BasePresenter  {
 	}
 
 	private void broadcastEvent(HashMap<Object, IEventListener> map, IEvent evt) {
+		// The login flag follows the state of the latest login event: "1" means logged in,
+		// anything else means logged out.
+		if (evt instanceof LoginTokenEvent){
+			if ("1".equals(((LoginTokenEvent) evt).getState())) {
+				mbLogin = true;
+			} else {
+				mbLogin = false;
+			}
+		} else if (evt instanceof LoginCheckCodeV2Event) {
+			if ("1".equals(((LoginCheckCodeV2Event) evt).getState())) {
+				mbLogin = true;
+			} else {
+				mbLogin = false;
+			}
+		}
+
 		if(map.isEmpty())
 			return;
 
@@ -155,21 +171,6 @@ public class MainPresenter extends BasePresenter  {
 		// returns true.
 		ListIterator<Map.Entry<Object, IEventListener>> it = list.listIterator(map.size());
 		while(it.hasPrevious()){
-			// The login flag follows the state of the latest login event: "1" means logged in,
-			// anything else means logged out.
-			if (evt instanceof LoginTokenEvent){
-				if ("1".equals(((LoginTokenEvent) evt).getState())) {
-					mbLogin = true;
-				} else {
-					mbLogin = false;
-				}
-			} else if (evt instanceof LoginCheckCodeV2Event) {
-				if ("1".equals(((LoginCheckCodeV2Event) evt).getState())) {
-					mbLogin = true;
-				} else {
-					mbLogin = false;
-				}
-			}
 			Map.Entry<Object, IEventListener> entry=it.previous();
 			bHandled = ((IEventListener)entry.getValue()).onEvent(evt);
 			if(bHandled)
@@ -185,6 +186,7 @@ public class MainPresenter extends BasePresenter  {
 				// is caught below.
 				applicationContext.unbindService(mServiceConnection);
 				mbBinded = false;
+				mRemoteMessenger = null;
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
