@@ -4,7 +4,8 @@
 // last-known location of the GPS and network providers and, when the option asks for an address,
 // looks it up with android.location.Geocoder (on a worker thread; empty strings when there is no
 // geocoder or no answer). Without a fix it reports error 13, without location permission 12.
-// Each startLocation reports once, always on the main thread.
+// Each startLocation reports once, always on the main thread, so stopLocation has nothing to stop;
+// unRegisterLocationListener and onDestroy drop the listener, so a pending report goes nowhere.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -43,6 +44,19 @@ public class AMapLocationClient {
         if (option != null) {
             mOption = option;
         }
+    }
+
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (mListener == listener) {
+            mListener = null;
+        }
+    }
+
+    public void stopLocation() {
+    }
+
+    public void onDestroy() {
+        mListener = null;
     }
 
     public void startLocation() {

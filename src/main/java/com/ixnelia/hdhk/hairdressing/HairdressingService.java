@@ -472,6 +472,12 @@ public class HairdressingService extends Service {
 
         // Ends the sender loop on its next pass. The UserClient connection is not closed here.
         stopThread();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         unregisterReceiver(netWorkChangeReceiver);
         super.onDestroy();
     }
@@ -480,7 +486,7 @@ public class HairdressingService extends Service {
     private Messenger mClientMessenger = null;
     private RecBufferQueue mRecMsgQueue = null;
     private SendBufferQueue<MsgPacket> mSendMsgQueue = null;
-    private boolean mbThreadRunning = false;
+    private volatile boolean mbThreadRunning = false;
 
     /**
      * Sender loop. While the queue holds anything, it starts a connect when the UserClient is
