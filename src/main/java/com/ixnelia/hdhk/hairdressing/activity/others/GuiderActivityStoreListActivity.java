@@ -92,18 +92,22 @@ public class GuiderActivityStoreListActivity extends BaseActivity implements Vie
             // The next page starts where the list ends. With 20 shops shown, the request uses
             // offset "20" and count "10".
             if (mList.size() > 0) {
-                // Only "appointment" or "home" issue a request; any other value of from loads
-                // nothing.
+                // "appointment" and "home" use their own lists; any other value of from loads
+                // the next page of this activity's stores.
                 if ("appointment".equals(from)) {
                     mAction.getADStoreListInAppointment(mAcivityId, longitude, latitude, "0", "" + mList.size(), REQUEST_COUNT);
                 } else if ("home".equals(from)) {
                     mAction.getADStoreListInHome(mAcivityId, longitude, latitude, "0", "" + mList.size(), REQUEST_COUNT);
+                } else {
+                    mAction.getGuiderActivityStoreList(mAcivityId, longitude, latitude, "0", "" + mList.size(), REQUEST_COUNT);
                 }
             } else {
                 if ("appointment".equals(from)) {
                     mAction.getADStoreListInAppointment(mAcivityId, longitude, latitude, "0", "0", REQUEST_COUNT);
                 } else if ("home".equals(from)) {
                     mAction.getADStoreListInHome(mAcivityId, longitude, latitude, "0", "0", REQUEST_COUNT);
+                } else {
+                    mAction.getGuiderActivityStoreList(mAcivityId, longitude, latitude, "0", "0", REQUEST_COUNT);
                 }
             }
         }
