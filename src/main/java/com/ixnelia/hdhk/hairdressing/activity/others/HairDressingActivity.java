@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -154,6 +155,10 @@ public class HairDressingActivity extends BaseFragmentActivity{
 			}
 			if(mTab1 != null) {
 				mTab1.doEvent(ievent);
+			}
+			WaitingDialog.closeDialog(waitingDialog);
+			if(mTab2 != null) {
+				mTab2.doEvent(ievent);
 			}
 		} else if(ievent instanceof GetMessageNumNoReadEvent){ // 消息消息推送条数
 			GetMessageNumNoReadEvent event = (GetMessageNumNoReadEvent) ievent;
@@ -521,6 +526,26 @@ public class HairDressingActivity extends BaseFragmentActivity{
 		@Override
 		public long getItemId(int position) {
 			return position;
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				mTab0 = (Tab0Fragment) item;
+				break;
+			case 1:
+				mTab1 = (Tab1Fragment) item;
+				break;
+			case 2:
+				mTab2 = (Tab2Fragment) item;
+				break;
+			case 3:
+				mTab3 = (Tab3Fragment) item;
+				break;
+			}
+			return item;
 		}
 		
 		@Override
