@@ -36,6 +36,7 @@ public class LoadingDataActivity extends BaseActivity {
 	private String mUserPhone;
 	private Handler mHandler = new Handler();
 	private String mRegistrationId;
+	private boolean mIPRefreshed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +142,12 @@ public class LoadingDataActivity extends BaseActivity {
 		@Override
 		public void connectError() {
 			CommonUtils.LogE("connectError", "connectError");
+			if (mIPRefreshed) {
+				ToastUtils.show(LoadingDataActivity.this, R.string.connect_error);
+				quit(ENTER_TIME_DELAYED);
+				return;
+			}
+			mIPRefreshed = true;
 			new GetIPTask(getIPListener).execute();
 		}
 	};
