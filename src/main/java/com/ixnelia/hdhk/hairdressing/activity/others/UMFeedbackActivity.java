@@ -154,7 +154,9 @@ public class UMFeedbackActivity extends BaseActivity implements View.OnClickList
 			sb.append(i + 1 + "、" + checkedList.get(i) + "\u3000");
 		}
 
-		sb.append(checkedList.size() + 1 + "、" + advice);
+		if (advice.length() > 0) {
+			sb.append(checkedList.size() + 1 + "、" + advice);
+		}
 		mComversation.addUserReply(sb.toString());
 		sync();
 	}
