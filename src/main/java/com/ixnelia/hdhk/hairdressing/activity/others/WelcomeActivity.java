@@ -50,6 +50,7 @@ public class WelcomeActivity extends Activity implements IEventListener {
     private String mUserPhone;
     private String deviceToken;
     private MyApp mMyApp;
+    private boolean mIpRefreshed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,8 +228,14 @@ public class WelcomeActivity extends Activity implements IEventListener {
         @Override
         public void connectError() {
             CommonUtils.LogE("connectError", "connectError");
-            // A failed connection fetches a fresh ip. onIPGet saves it and calls getIPPort again,
-            // so this repeats until GetIPTask returns an empty ip, which ends in netUnable.
+            // A failed connection fetches a fresh ip once. onIPGet saves it and calls getIPPort
+            // again; if that connection also fails, the app quits.
+            if (mIpRefreshed) {
+                ToastUtils.show(WelcomeActivity.this, R.string.connect_error);
+                quit(1500);
+                return;
+            }
+            mIpRefreshed = true;
             new GetIPTask(getIPListener).execute();
 
         }
