@@ -292,6 +292,7 @@ public class ArticleCommentOfHSRecommendActivity extends BaseActivity implements
                 // doSubmit, because the GetArticleCommentEvent handler closes it.
                 action.getArticleCommentOfHSRecommend("0", mArticle.getID(), "0", REQUEST_COUNT, "1");
             } else {
+                WaitingDialog.closeDialog(waitingDialog);
                 ToastUtils.show(this, R.string.message_action_failed);
             }
         } else if (ievent instanceof SetCommentPraiseEvent) { //点赞或取消点赞
