@@ -299,6 +299,7 @@ public class ArticleCommentOfXBRecommendActivity extends BaseActivity implements
                 // waiting dialog from doSubmit gets closed.
                 action.getArticleComment("0", mArticle.getID(), "0", REQUEST_COUNT, "1");
             } else {
+                WaitingDialog.closeDialog(waitingDialog);
                 ToastUtils.show(this, R.string.message_action_failed);
             }
         } else if (ievent instanceof SetCommentPraiseEvent) { //点赞或取消点赞
