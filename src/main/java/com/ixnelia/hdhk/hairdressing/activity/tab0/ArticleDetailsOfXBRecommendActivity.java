@@ -25,6 +25,8 @@ import com.ixnelia.hdhk.hairdressing.model.bean.Articles;
 import com.ixnelia.hdhk.hairdressing.model.bean.Images;
 import com.ixnelia.hdhk.hairdressing.model.event.AddArticleCollectEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.AddArticleCommentEvent;
+import com.ixnelia.hdhk.hairdressing.model.event.DisconnectEvent;
+
 import com.ixnelia.hdhk.hairdressing.model.event.SetArticlePraiseEvent;
 import com.ixnelia.hdhk.utils.BitmapUtils;
 import com.ixnelia.hdhk.utils.TimeUtil;
@@ -48,6 +50,7 @@ public class ArticleDetailsOfXBRecommendActivity extends BaseActivity implements
     private boolean isPraise;
     private boolean isPressPraise;
     private boolean isCollection;
+    private boolean isPressCollection;
     private UMShareUtils umShareUtils;
     private PopupWindow popupWindowDialog;  //选择对话框
     private View v_shadow;         //阴影
@@ -216,6 +219,10 @@ public class ArticleDetailsOfXBRecommendActivity extends BaseActivity implements
     private void doCollection() {
         // "1" undoes a collect and "0" adds one. collectionTip tells onEvent which request was
         // sent.
+        if (isPressCollection) {
+            return;
+        }
+        isPressCollection = true;
         if (isCollection) {
             collectionTip = R.string.collection_cancle;
             mAction.addArticleCollection(article.getID(), "1");     //取消收藏
@@ -245,6 +252,7 @@ public class ArticleDetailsOfXBRecommendActivity extends BaseActivity implements
     public boolean onEvent(IEvent ievent) {
         // Only state "1" changes flags and icons. This method always returns false.
         if (ievent instanceof AddArticleCollectEvent) {
+            isPressCollection = false;
             AddArticleCollectEvent event = (AddArticleCollectEvent) ievent;
             if (event.getState().equals("1")) {       //操作成功
                 // The flip waits for the server. The icon is chosen by collectionTip, which agrees
@@ -289,6 +297,8 @@ public class ArticleDetailsOfXBRecommendActivity extends BaseActivity implements
                     tv_comment_num.setVisibility(View.VISIBLE);
                 }
             }
+        } else if (ievent instanceof DisconnectEvent) {
+            isPressCollection = false;
         }
         return false;
     }
