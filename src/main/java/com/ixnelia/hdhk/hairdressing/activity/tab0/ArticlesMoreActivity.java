@@ -279,31 +279,31 @@ public class ArticlesMoreActivity extends BaseActivity implements View.OnClickLi
 						if(order.getKey().endsWith("-1")){
 							mAllList.clear();
 							mAllList.addAll(data);
-							mAdapter.changeData(mAllList);
+							if(mLastText==tv_all) mAdapter.changeData(mAllList);
 						}else if(order.getKey().endsWith("4")){
 							mBrideList.clear();
 							mBrideList.addAll(data);
-							mAdapter.changeData(mBrideList);
+							if(mLastText==tv_bride) mAdapter.changeData(mBrideList);
 						}else if(order.getKey().endsWith("2")){
 							mChildList.clear();
 							mChildList.addAll(data);
-							mAdapter.changeData(mChildList);
+							if(mLastText==tv_child) mAdapter.changeData(mChildList);
 						}else if(order.getKey().endsWith("3")){
 							mMakerList.clear();
 							mMakerList.addAll(data);
-							mAdapter.changeData(mMakerList);
+							if(mLastText==tv_maker) mAdapter.changeData(mMakerList);
 						}else if(order.getKey().endsWith("0")){
 							mFashionList.clear();
 							mFashionList.addAll(data);
-							mAdapter.changeData(mFashionList);
+							if(mLastText==tv_fashion) mAdapter.changeData(mFashionList);
 						}else if(order.getKey().endsWith("5")){
 							mGuiderList.clear();
 							mGuiderList.addAll(data);
-							mAdapter.changeData(mGuiderList);
+							if(mLastText==tv_guider) mAdapter.changeData(mGuiderList);
 						}else if(order.getKey().endsWith("1")){
 							mStarList.clear();
 							mStarList.addAll(data);
-							mAdapter.changeData(mStarList);
+							if(mLastText==tv_star) mAdapter.changeData(mStarList);
 						}
 						// Jump back to the top after a replacing load.
 						lv_article.setSelection(0);
@@ -409,9 +409,10 @@ public class ArticlesMoreActivity extends BaseActivity implements View.OnClickLi
 	 * 切换列表显示内容，列表为空时请求数据
 	 */
 	private void changeList(String type,List<Articles> data){
-		// An empty tab list triggers a request. The adapter switches to it when the reply with key
-		// "1"+type arrives.
+		// An empty tab list is shown at once and triggers a request. The reply with key "1"+type
+		// fills it.
 		if(data.size()==0){
+			mAdapter.changeData(data);
 			waitingDialog = WaitingDialog.showDialog(this, R.string.loading);
 			mAction.getArticles(type, "0", "0", REQUEST_COUNT, "1"+type);
 		}else{
