@@ -58,6 +58,8 @@ public class SearchHDFestivalUserActivity extends BaseActivity implements View.O
             // search sends no request.
             if(!TextUtils.isEmpty(mContent)){
                 mActions.searchFestivalUser(mContent,"0",REQUEST_COUNT,"1");
+            }else{
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
 
@@ -74,6 +76,8 @@ public class SearchHDFestivalUserActivity extends BaseActivity implements View.O
                         mActions.searchFestivalUser(mContent,mList.size()+"", REQUEST_COUNT, "2");
                     }
                 }
+            }else{
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
     };
