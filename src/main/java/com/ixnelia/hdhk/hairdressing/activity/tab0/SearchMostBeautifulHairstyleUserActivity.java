@@ -143,9 +143,11 @@ public class SearchMostBeautifulHairstyleUserActivity extends BaseActivity imple
     private SpringView.OnFreshListener mRefreshListener = new SpringView.OnFreshListener() {
         @Override
         public void onRefresh() {//下拉刷新
-            // mContent is set only by doSearch, so pulling does nothing until a search has run.
+            // mContent is set only by doSearch, so pulling sends no request until a search has run.
             if(!TextUtils.isEmpty(mContent)){
                 mActions.searchMostBeautifulHairstyleUser(mContent,"0",REQUEST_COUNT,"1");
+            }else{
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
 
@@ -163,6 +165,8 @@ public class SearchMostBeautifulHairstyleUserActivity extends BaseActivity imple
                         mActions.searchMostBeautifulHairstyleUser(mContent,mList.size()+"",REQUEST_COUNT,"2");
                     }
                 }
+            }else{
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
     };
