@@ -130,7 +130,9 @@ public class ADStoreListSearchActivity extends BaseActivity implements View.OnCl
                         mAction.searchActivityStoreOfHome(mAdId, "0", "0", "0", storeName, 
                                 longitude, latitude, "0", mList.size()+ "", REQUEST_COUNT, PULL_UP);
                     }
-                } 
+                } else {
+                    spv_refresh.onFinishFreshAndLoad();
+                }
             } else {
                 // An empty list re-sends the first page of the last searched name with PULL_DOWN.
                 if (FROM_APPOINTMENT.equals(from)) {
@@ -212,6 +214,8 @@ public class ADStoreListSearchActivity extends BaseActivity implements View.OnCl
         } else if (event instanceof DisconnectEvent) {
             // A disconnect closes the dialog, so it does not stay up when no reply arrives.
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
+            tv_search.setEnabled(true);
         }
         return false;
     }
