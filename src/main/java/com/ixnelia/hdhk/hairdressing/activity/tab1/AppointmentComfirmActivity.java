@@ -143,20 +143,21 @@ public class AppointmentComfirmActivity extends BaseActivity implements View.OnC
         mPrice = intent.getStringExtra("price");
         mTimeNum = intent.getLongExtra("timenum", 0);
 
-        // The cast drops the fraction, so a price of "58.80" gives 58, and with insurance a total
-        // of 59.00. The "price" extra must be present and numeric, or parseDouble throws.
-        mNowCost = (int) Double.parseDouble(mPrice);
+        // mNowCost keeps only the whole part; the totals below use the full price. The "price"
+        // extra must be present and numeric, or parseDouble throws.
+        double nowCost = Double.parseDouble(mPrice);
+        mNowCost = (int) nowCost;
         tv_price_hkeeper.setText("￥" + serviceGroupItem.getNowCost());
         tv_price_activity.setText("￥" + mPrice);
         // Replaces the duration text that initUI put in this view.
         tv_service_time.setText(mDate + " " + mTime);
 
         isUserMember(false);
-        // Insurance adds SAFE_PRICE to the truncated service cost.
+        // Insurance adds SAFE_PRICE to the service cost.
         if (isBuySafe) {
-            total = mNowCost + 1;
+            total = nowCost + 1;
         } else {
-            total = mNowCost;
+            total = nowCost;
         }
         // Same cap as in the watchers: points cannot deduct more than the total. A total of 30.00
         // allows at most 1500 points.
@@ -288,6 +289,10 @@ public class AppointmentComfirmActivity extends BaseActivity implements View.OnC
             case R.id.layout_time:
                 //选择时间
                 doSelectTime();
+                break;
+            case R.id.layout_safe:
+                tv_safe_price.setText(isBuySafe ? "" : SAFE);
+                isBuySafe = !isBuySafe;
                 break;
             case R.id.tv_comfirm:
                 //确认预约
@@ -647,6 +652,7 @@ public class AppointmentComfirmActivity extends BaseActivity implements View.OnC
             // An emptied field shows no deduction and makes the whole total payable.
             if (TextUtils.isEmpty(text)) {
                 tv_deduction.setText("-￥0.00");
+                deduction = 0;
                 needPaid = total;
                 tv_need_paid.setText("￥" + mDF.format(needPaid));
             } else {
