@@ -256,8 +256,8 @@ public class HairDresserDetailsActivity extends BaseActivity implements View.OnC
         TextView tv_collection = (TextView) view.findViewById(R.id.tv_collection);
         tv_collection.setVisibility(View.VISIBLE);
         view.findViewById(R.id.line_collection).setVisibility(View.VISIBLE);
-        // The label reflects the current collect state, which must already be loaded.
-        if ("1".equals(mHairdresser.getIsCollect())) {
+        // The label reflects the current collect state once it has loaded.
+        if (mHairdresser != null && "1".equals(mHairdresser.getIsCollect())) {
             tv_collection.setText("取消收藏");
         } else {
             tv_collection.setText("收藏");
