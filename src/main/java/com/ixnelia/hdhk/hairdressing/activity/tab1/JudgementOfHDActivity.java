@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -103,8 +104,8 @@ public class JudgementOfHDActivity extends BaseFragmentActivity implements View.
         vp_judgement = (ViewPager)findViewById(R.id.vp_judgement);
         vp_judgement.setAdapter(new JudgeAdapter());
         vp_judgement.addOnPageChangeListener(pageListener);
-        // A limit of 4 with five pages keeps every fragment built and retained, so getItem has set
-        // all five fields that onEvent calls without null checks.
+        // A limit of 4 with five pages keeps every fragment built and retained, so instantiateItem has
+        // set all five fields that onEvent calls without null checks.
         vp_judgement.setOffscreenPageLimit(4);
     }
 
@@ -164,6 +165,34 @@ public class JudgementOfHDActivity extends BaseFragmentActivity implements View.
                     break;
             }
             return fm;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // Fragments kept by the FragmentManager after recreation come back here without getItem.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    mJudgementFM = (FragmentJudgementOfHD)item;
+                    break;
+                case 1:
+                    mJudgementFM1 = (FragmentJudgementOfHD)item;
+                    break;
+                case 2:
+                    mJudgementFM2 = (FragmentJudgementOfHD)item;
+                    break;
+                case 3:
+                    mJudgementFM3 = (FragmentJudgementOfHD)item;
+                    break;
+                case 4:
+                    mJudgementFM4 = (FragmentJudgementOfHD)item;
+                    break;
+
+                default:
+                    break;
+            }
+            return item;
         }
 
         @Override
