@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ImageView;
@@ -269,6 +270,33 @@ public class JudgementOfStoreActivity extends BaseFragmentActivity implements On
         public int getCount() {
             // Must match the five radio buttons and the type codes "0" to "4".
             return 5;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A recreated activity gets its fragments back without getItem, so the fields are set here.
+            FragmentJudgementInStore fragment = (FragmentJudgementInStore) item;
+            switch (position) {
+                case 0:
+                    mJudgementFM = fragment;
+                    break;
+                case 1:
+                    mJudgementFM1 = fragment;
+                    break;
+                case 2:
+                    mJudgementFM2 = fragment;
+                    break;
+                case 3:
+                    mJudgementFM3 = fragment;
+                    break;
+                case 4:
+                    mJudgementFM4 = fragment;
+                    break;
+                default:
+                    break;
+            }
+            return item;
         }
     }
 
