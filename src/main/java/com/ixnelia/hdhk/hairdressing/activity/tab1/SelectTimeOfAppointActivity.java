@@ -118,7 +118,7 @@ public class SelectTimeOfAppointActivity extends BaseActivity implements View.On
         if (open < 0) {
             open = 9 * 60;
         }
-        if (close <= 0) {
+        if (close < 0) {
             close = 21 * 60;
         }
         if (close <= open) {
