@@ -306,9 +306,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 ToastUtils.showToast(R.string.message_get_data_failed);
             }
         } else if (event instanceof GetDynamicDetailChangedDataEvent) {
-            // The first comment page is requested only from this handler, on every change-data
-            // reply whether it succeeded or not. The onCreate path that starts from a dyid does
-            // not send the change-data request.
+            // The first comment page is requested from this handler, on every change-data reply
+            // whether it succeeded or not, and from the history handler. The onCreate path that
+            // starts from a dyid does not send the change-data request.
             mAction.getDynamicComment(mDynamic.getDyID(), "0", "0", "10", "1");
             GetDynamicDetailChangedDataEvent e = (GetDynamicDetailChangedDataEvent) event;
             if ("1".equals(e.getState())) {
@@ -497,6 +497,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     // and flags.
                     mDynamic = dynamic.get(0);
                     setDynamicData();
+                    mAction.getDynamicComment(mDynamic.getDyID(), "0", "0", "10", "1");
                 }
             } else {
                 // A failed history fetch closes the screen, because no post is available to show.
@@ -527,6 +528,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (mDynamic == null && v.getId() != R.id.iv_left) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.layout_comment: // 评论
                 Intent intent = new Intent(this, AddDynamicCommentActitivy.class);
@@ -606,7 +610,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
     private void clickCommentNum() {
         // The comment list is created when the field is declared. It is filled by the request sent
-        // from the change-data handler and by refresh.
+        // from the change-data or history handler and by refresh.
         if (listComment == null) {
             listComment = new ArrayList<>();
             waitingDialog = WaitingDialog.showDialog(this, R.string.loading);
