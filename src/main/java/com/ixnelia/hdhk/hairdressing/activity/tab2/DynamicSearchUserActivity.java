@@ -144,10 +144,11 @@ public class DynamicSearchUserActivity extends BaseActivity implements View.OnCl
     }
 
     private void doSearch() {
-        mContent = et_search.getText().toString().trim();
-        if (TextUtils.isEmpty(mContent)) {
+        String content = et_search.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
             ToastUtils.showToast("搜索内容不能为空");
         } else {
+            mContent = content;
             waitingDialog = WaitingDialog.showDialog(this, R.string.loading);
             // A new search always starts from the first page with key "1", so earlier results are
             // replaced.
