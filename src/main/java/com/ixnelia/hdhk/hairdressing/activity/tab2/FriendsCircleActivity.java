@@ -509,18 +509,18 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		// Click positions are offset by two from mList indices: position 2 maps to mList.get(0),
-		// and position 1 opens PersonSettingActivity.
-		if(position==1){
+		// Click positions are offset by one from mList indices: position 1 maps to mList.get(0),
+		// and position 0 (the header) opens PersonSettingActivity.
+		if(position==0){
 			intent.setClass(this,PersonSettingActivity.class);
 			startActivity(intent);
 		}else{
 			// A dynamic whose state is "1" only shows a toast and does not open the detail screen.
-			if("1".equals(mList.get(position-2).getState())){
+			if("1".equals(mList.get(position-1).getState())){
 				ToastUtils.showToast("动态已被删除");
 			}else{
 				intent.setClass(this,DynamicDetailsActivity.class);
-				intent.putExtra("dynamic", mList.get(position-2));
+				intent.putExtra("dynamic", mList.get(position-1));
 				startActivity(intent);
 			}
 		}
