@@ -195,6 +195,9 @@ public class EnterOfHairdresserActivity extends BaseActivity implements View.OnC
             case R.id.tv_certification://实名认证
                 // Real-name certification is open only when loginType is "0". Any other login type
                 // gets the phone-login toast.
+                if (mHdInfoEvent == null) {
+                    break;
+                }
                 if ("0".equals(mHdInfoEvent.getLoginType())) {
                     Intent intentCertification = new Intent(this, HdCertificationActivity.class);
                     startActivity(intentCertification);
@@ -247,12 +250,18 @@ public class EnterOfHairdresserActivity extends BaseActivity implements View.OnC
     }
 
     private void goRecommend() {
+        if (mHdInfoEvent == null) {
+            return;
+        }
         Intent intent = new Intent(this, RecommendUserActivity.class);
         intent.putExtra("income", mHdInfoEvent.getPromoteUserIncome());
         startActivity(intent);
     }
 
     private void showQrCode() {
+        if (mHdInfoEvent == null) {
+            return;
+        }
         final Intent intentQrcode = new Intent(this, ShareQrCodeActivity.class);
         intentQrcode.putExtra("userid", mHdInfoEvent.getUserID());
         intentQrcode.putExtra("headurl", mHeadUrl);
@@ -562,11 +571,12 @@ public class EnterOfHairdresserActivity extends BaseActivity implements View.OnC
             //添加头像事件
             if ("1".equals(ev.getState())) {
                 List<Images> img = ev.getImg();
-                // Only the view changes here. head and mHeadUrl keep the values from the last
-                // GetHDInfoEvent, so the big-image page and the QR share still use the earlier
-                // picture.
+                // The view, head and mHeadUrl all take the new picture, so the big-image page and
+                // the QR share use it too.
                 if (img != null && img.size() > 0) {
                     String picNor = img.get(0).getPicNor();
+                    head = new ArrayList<>(img);
+                    mHeadUrl = picNor;
                     mBitmapUtils.display(this, iv_head, picNor);
 
                 }
