@@ -332,6 +332,36 @@ public class HDAllOrdersActivity extends BaseFragmentActivity implements View.On
             return tabTitle.length;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    mOrederAllFM = (FragmentHDOrederAll) f;
+                    break;
+
+                case 1:
+                    mOrederCompletedFM = (FragmentHDOrederCompleted) f;
+                    break;
+
+                case 2:
+                    mOrederAppointmentFM = (FragmentHDOrederAppointment) f;
+                    break;
+
+                case 3:
+                    mOrederComfirmedFM = (FragmentHDOrederComfirmed) f;
+                    break;
+
+                case 4:
+                    mOrederRefundFM = (FragmentHDOrederRefund) f;
+                    break;
+
+                default:
+                    break;
+            }
+            return f;
+        }
+
     }
 
     @Override
