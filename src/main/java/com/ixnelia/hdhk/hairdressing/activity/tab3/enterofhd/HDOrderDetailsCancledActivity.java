@@ -344,10 +344,17 @@ public class HDOrderDetailsCancledActivity extends BaseActivity implements
     private void showMap() {
 
         // Double.parseDouble throws NullPointerException on null and NumberFormatException on
-        // non-numeric text. Either one ends this click before the map opens.
-        double latitude = Double.parseDouble(order.getLatitude());
-        // 只校验经度格式
-        Double.parseDouble(order.getLongitude());
+        // non-numeric text. Either one is treated as the shop having no collected coordinates.
+        double latitude;
+        try {
+            latitude = Double.parseDouble(order.getLatitude());
+            // 只校验经度格式
+            Double.parseDouble(order.getLongitude());
+        } catch (NullPointerException e) {
+            latitude = 0;
+        } catch (NumberFormatException e) {
+            latitude = 0;
+        }
 
         // A latitude of exactly 0 is taken to mean the shop has no collected coordinates.
         // Otherwise, the raw strings are passed on unchanged.
