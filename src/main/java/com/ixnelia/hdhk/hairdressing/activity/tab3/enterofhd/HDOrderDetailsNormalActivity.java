@@ -118,9 +118,9 @@ public class HDOrderDetailsNormalActivity extends BaseActivity implements View.O
 			// The strings below read index 0 as days, 1 as hours and 2 as minutes.
 			int[] timeTip = TimeUtil.getTimeTip(order.getLeftTime(), 7);
 			String s = "还有" + timeTip[0] + "天自动确认完成";
-			if (timeTip[0] == 0) {
+			if (timeTip[0] == 0 && timeTip[1] != 0) {
 				s = "还有" + timeTip[1] + "小时自动确认完成";
-			} else if (timeTip[1] == 0) {
+			} else if (timeTip[0] == 0) {
 				s = "还有" + timeTip[2] + "分钟自动确认完成";
 			}
 			tv_tip_small.setText(s);
@@ -232,7 +232,7 @@ public class HDOrderDetailsNormalActivity extends BaseActivity implements View.O
 		String platformRate = order.getPlatformRate();
 		// 0.2-->20
 		double rate = Double.parseDouble(platformRate) * 100;
-		int ratePercent = (int) rate;
+		int ratePercent = (int) Math.round(rate);
 		// append keeps the label text already in the layout and adds the percentage after it.
 		tv_poundage_rate.append(ratePercent + "%");
 		tv_poundage_rate2.append(ratePercent + "%");
