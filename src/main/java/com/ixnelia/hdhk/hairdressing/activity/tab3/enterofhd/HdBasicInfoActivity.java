@@ -111,9 +111,9 @@ public class HdBasicInfoActivity extends BaseActivity implements View.OnClickLis
 			if (mPersonEvent.getState().equals("1")) {
 				String nickName = mPersonEvent.getNickName();
 				if (TextUtils.isEmpty(nickName)) {
-					// This placeholder becomes the text of tv_nickname, so doSave sees it as a
-					// non-empty nickname.
-					nickName = "暂未设置昵称";
+					// This placeholder is shown as the hint of tv_nickname, so doSave still sees
+					// an empty nickname.
+					tv_nickname.setHint("暂未设置昵称");
 				}
 				tv_nickname.setText(nickName);
 
