@@ -275,7 +275,7 @@ public class HdCertificationActivity extends BaseActivity implements
 		} else if (tv == tv_idcode) {
 			et_text.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					18) });
-			et_text.setInputType(InputType.TYPE_CLASS_NUMBER);
+			et_text.setInputType(InputType.TYPE_CLASS_TEXT);
 			et_text.setHint("请输入身份证号码");
 		} else if (tv == tv_store_name) {
 			et_text.setHint("请输入店铺名称");
@@ -500,6 +500,9 @@ public class HdCertificationActivity extends BaseActivity implements
 						mCardsList);
 				task.setUploadResultListener(cardListener);
 				task.execute("_idcard_");
+			} else {
+				WaitingDialog.closeDialog(waitingDialog);
+				ToastUtils.showToast("提交审核失败");
 			}
 		} else if (event instanceof AddHdCertificationEvent) {
 			WaitingDialog.closeDialog(waitingDialog);
