@@ -51,6 +51,11 @@ public class HdTimeManagerActivity extends BaseActivity implements View.OnClickL
 	private String mCloseTime;
 	private Actions mActions;
 	private String mShopId;
+	private String mPrevOpenTime;
+	private String mPrevCloseTime;
+	private CharSequence mPrevTimeText;
+	private CharSequence mPrevDayText;
+	private List<Day> mPrevCheckedList = new ArrayList<Day>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,11 +109,14 @@ public class HdTimeManagerActivity extends BaseActivity implements View.OnClickL
             if ("1".equals(e.getState())) {
                 ToastUtils.showToast("设置成功");
             } else if ("-1".equals(e.getState())) {
+                restoreRestDays();
                 ToastUtils.showToast("设置失败");
             } else if ("-2".equals(e.getState())) {
+                restoreRestDays();
                 ToastUtils.showToast("权限不足");
             } else if ("-3".equals(e.getState())) {
                 // "-3" is the server's answer when more than two rest days are sent.
+                restoreRestDays();
                 ToastUtils.showToast("最多只能设置两天");
             }
         } else if (event instanceof DisconnectEvent) {
@@ -153,8 +161,10 @@ public class HdTimeManagerActivity extends BaseActivity implements View.OnClickL
             if ("1".equals(e.getState())) {
                 ToastUtils.showToast("设置成功");
             } else if ("-1".equals(e.getState())) {
+                restoreBusinessTime();
                 ToastUtils.showToast("设置失败");
             } else if ("-2".equals(e.getState())) {
+                restoreBusinessTime();
                 ToastUtils.showToast("权限不足");
             }
         }
@@ -231,6 +241,9 @@ public class HdTimeManagerActivity extends BaseActivity implements View.OnClickL
 				// The loading dialog is closed in onEvent when the response event or a
 				// DisconnectEvent arrives.
 				waitingDialog = WaitingDialog.showDialog(HdTimeManagerActivity.this, R.string.loading);
+				mPrevOpenTime = mOpenTime;
+				mPrevCloseTime = mCloseTime;
+				mPrevTimeText = tv_time.getText();
 				mOpenTime = formatTime(beginHour, beginMin);
 				mCloseTime = formatTime(endHour, endMin);
 				mActions.setHdBusinessTime(mOpenTime, mCloseTime);
@@ -256,6 +269,24 @@ public class HdTimeManagerActivity extends BaseActivity implements View.OnClickL
 		return sb.toString();
 	}
 
+	private void restoreBusinessTime() {
+		mOpenTime = mPrevOpenTime;
+		mCloseTime = mPrevCloseTime;
+		tv_time.setText(mPrevTimeText);
+	}
+
+	private void saveRestDays() {
+		mPrevDayText = tv_day.getText();
+		mPrevCheckedList.clear();
+		mPrevCheckedList.addAll(mCheckedList);
+	}
+
+	private void restoreRestDays() {
+		tv_day.setText(mPrevDayText);
+		mCheckedList.clear();
+		mCheckedList.addAll(mPrevCheckedList);
+	}
+
 	private void chooseDay() {
 		final Dialog dialog = new Dialog(this, R.style.alertdialog);
 		View view = getLayoutInflater().inflate(R.layout.layout_mystore_time_manager_choose_day, null);
@@ -266,6 +297,7 @@ public class HdTimeManagerActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onClick(View arg0) {
+				saveRestDays();
 				mCheckedList.clear();
 				waitingDialog = WaitingDialog.showDialog(HdTimeManagerActivity.this, R.string.loading);
 				// "0" sets no bits, the same value that shows "no rest day" when the times are
@@ -304,6 +336,7 @@ public class HdTimeManagerActivity extends BaseActivity implements View.OnClickL
 							}
 						}
 					}
+					saveRestDays();
 					tv_day.setText(temp);
 					mCheckedList.clear();
 					mCheckedList.addAll(checkedDay);
