@@ -45,6 +45,7 @@ public class RecommendUserActivity extends BaseFragmentActivity implements View.
 	 * is clicked.
 	 */
 	private int mColorSel,mTabId=R.id.tv_recorder;
+	private boolean mRecorderFirstPage;
 	private int mColorNol;
 	private Actions mAction;
 	private SpringView spv_refresh;
@@ -114,14 +115,21 @@ public class RecommendUserActivity extends BaseFragmentActivity implements View.
 			WaitingDialog.closeDialog(waitingDialog);
 			spv_refresh.onFinishFreshAndLoad();
 			GetConsumptionEvent e = (GetConsumptionEvent) event;
+			boolean firstPage = mRecorderFirstPage;
+			mRecorderFirstPage = false;
 			if("1".equals(e.getState())){
 				List<ConsumptionRecorder> list = e.getList();
 				if(list!=null&&list.size()>0){
+					if(firstPage){
+						mListRecorder.clear();
+					}
 					mListRecorder.addAll(list);
-					mAdapter.changeData(mListRecorder);
-					// Group clicks are consumed, so users cannot open groups themselves. Every
-					// group must be expanded after each data change.
-					expandAllItem();
+					if(mTabId==R.id.tv_recorder){
+						mAdapter.changeData(mListRecorder);
+						// Group clicks are consumed, so users cannot open groups themselves. Every
+						// group must be expanded after each data change.
+						expandAllItem();
+					}
 				}else{
 					ToastUtils.showToast(R.string.message_no_data);
 				}
@@ -143,12 +151,16 @@ public class RecommendUserActivity extends BaseFragmentActivity implements View.
 						// mListUser is created in tabClick before the first user request is sent.
 						mListUser.clear();
 						mListUser.addAll(listUser);
-						mAdapter.changeData(mListUser);
+						if(mTabId==R.id.tv_user){
+							mAdapter.changeData(mListUser);
+						}
 					}
 				}else if(("2").equals(e.getKey())){
 					if(listUser!=null&&listUser.size()>0){
 						mListUser.addAll(listUser);
-						mAdapter.changeData(mListUser);
+						if(mTabId==R.id.tv_user){
+							mAdapter.changeData(mListUser);
+						}
 					}else{
 						ToastUtils.showToast(R.string.message_no_data);
 					}
@@ -219,6 +231,7 @@ public class RecommendUserActivity extends BaseFragmentActivity implements View.
 		@Override
 		public void onRefresh() {
 			if (mTabId==R.id.tv_recorder) {
+				mRecorderFirstPage = true;
 				mAction.getConsumption("", "0", REQUEST_COUNT, "1");
 			}else{
 				mAction.getRecommendUser("0", REQUEST_COUNT, "1");
