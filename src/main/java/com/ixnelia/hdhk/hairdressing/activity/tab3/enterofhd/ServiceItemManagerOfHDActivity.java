@@ -158,6 +158,7 @@ public class ServiceItemManagerOfHDActivity extends BaseFragmentActivity impleme
 			}
 			else
 			{
+				isEditState = true;
 				ToastUtils.showToast(R.string.service_item_null);
 			}
 		}
@@ -241,6 +242,9 @@ public class ServiceItemManagerOfHDActivity extends BaseFragmentActivity impleme
 			}
 			else
 			{
+				isEditState = true;
+				tv_title.setText(R.string.title_edit_service_item);
+				tv_right.setText(R.string.save);
 				ToastUtils.show(this, R.string.message_add_failed);
 			}
 			isHandle = true;
