@@ -188,10 +188,12 @@ public class MyCollectionInformationActivity extends BaseActivity implements Vie
         @Override
         public void onLoadmore() {
             // The cursor is the collect time of the last loaded card, so pages follow collect
-            // order. While nothing is loaded, no request is sent.
+            // order. While nothing is loaded, the first page is requested again.
             int listSize = mList.size();
             if (listSize > 0) {
                 mAction.getArticleCollection("0", mList.get(listSize - 1).getCollectTime(), REQUEST_COUNT, "2");
+            } else {
+                mAction.getArticleCollection("0", "0", REQUEST_COUNT, "1");
             }
         }
     };
