@@ -196,6 +196,8 @@ public class MyCollectionRecommendActivity extends BaseActivity implements View.
             int listSize = mList.size();
             if (listSize > 0) {
                 mAction.getArticleCollectionOfHsRecommend("0", mList.get(listSize - 1).getCollectTime(), REQUEST_COUNT, "2");
+            } else {
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
     };
