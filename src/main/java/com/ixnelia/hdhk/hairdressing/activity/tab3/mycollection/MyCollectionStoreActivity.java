@@ -155,6 +155,8 @@ public class MyCollectionStoreActivity extends BaseActivity implements View.OnCl
             // empty.
             if (listSize > 0) {
                 mAction.getStoreCollection("0", mList.get(listSize - 1).getCollectTime(), REQUEST_COUNT, "2");
+            } else {
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
     };
