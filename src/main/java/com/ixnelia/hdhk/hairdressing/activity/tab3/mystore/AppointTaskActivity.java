@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab3.mystore;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -59,13 +60,17 @@ public class AppointTaskActivity extends BaseFragmentActivity implements OnClick
 
         // Both fragments are added once to the same container and then only shown or hidden. Each
         // one keeps its state across edit toggles.
+        Fragment oldDetails = fm.findFragmentByTag("details");
+        if (oldDetails != null) ft.remove(oldDetails);
+        Fragment oldManager = fm.findFragmentByTag("manager");
+        if (oldManager != null) ft.remove(oldManager);
         mFragmentAppointDetails = new FragmentAppointDetails();
         mFragmentAppointDetails.setItemID(itemID);
         mFragmentAppointTaskManager = new FragmentAppointTaskManager();
         mFragmentAppointTaskManager.setItemID(itemID, shopID);
 
-        ft.add(R.id.layout_container, mFragmentAppointDetails);
-        ft.add(R.id.layout_container, mFragmentAppointTaskManager);
+        ft.add(R.id.layout_container, mFragmentAppointDetails, "details");
+        ft.add(R.id.layout_container, mFragmentAppointTaskManager, "manager");
         // The page starts in details mode, which matches isEditState starting as false.
         ft.hide(mFragmentAppointTaskManager);
 
