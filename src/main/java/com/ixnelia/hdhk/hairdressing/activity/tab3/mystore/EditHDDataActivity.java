@@ -100,7 +100,9 @@ public class EditHDDataActivity extends BaseActivity implements OnClickListener 
                 ToastUtils.showToast(R.string.message_update_success);
 
                 // 修改本地数据,并通知上页面
-                hairDresser.setDesc(desc); // 简介
+                if (desc != null) {
+                    hairDresser.setDesc(desc); // 简介
+                }
                 // The local object changes only after a "1" state, so a failed update leaves the
                 // caller's data as it was.
                 hairDresser.setName(name); // 姓名
