@@ -256,7 +256,8 @@ public class HairDresserDetailsOfHDManagerActivity extends BaseActivity implemen
     private void callHairDresser(){
         // Decoded the same way as in initUI. isPhoneNumber gates the dialog, so a malformed number
         // only produces a toast.
-        final String phone = new String(Base64.decode(hairdresser.getUser().getBytes(), Base64.NO_WRAP));
+        final String userPhone = hairdresser.getUser();
+        final String phone = TextUtils.isEmpty(userPhone) ? "" : new String(Base64.decode(userPhone.getBytes(), Base64.NO_WRAP));
         if(CommonUtils.isPhoneNumber(phone)){
             new AlertDialog(this).builder().setTitle(R.string.dialog_title_histroy_tip)
                     .setMsg(getString(R.string.call_hairdresser) + phone)
