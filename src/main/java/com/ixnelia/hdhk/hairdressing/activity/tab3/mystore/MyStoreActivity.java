@@ -87,6 +87,10 @@ public class MyStoreActivity extends BaseFragmentActivity implements View.OnClic
         // change, including the ones set from onClick.
         vp_mystore = (ViewPager) findViewById(R.id.vp_mystore);
         vp_mystore.addOnPageChangeListener(pagerChangeListener);
+        // After recreation the pager reuses the restored pages without calling getItem, so pick
+        // them up from the fragment manager; on a fresh start these are null.
+        mStoreManager = (FragmentMyStoreManager) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_mystore + ":0");
+        mOrderStatistics = (FragmentMyStoreOrderStatistics) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_mystore + ":1");
         MyStoreAdapter mStoreAdapter = new MyStoreAdapter();
         vp_mystore.setAdapter(mStoreAdapter);
 
@@ -120,7 +124,8 @@ public class MyStoreActivity extends BaseFragmentActivity implements View.OnClic
 
     /**
      * Keeps the page fragments in activity fields so onEvent and onActivityResult can forward to
-     * them. The fields are assigned only when the pager asks for that page.
+     * them. The fields are assigned when the pager asks for that page, or in initUI from restored
+     * pages.
      */
     class MyStoreAdapter extends FragmentPagerAdapter {
 
@@ -268,8 +273,10 @@ public class MyStoreActivity extends BaseFragmentActivity implements View.OnClic
         boolean isConsume = false;
         if (event instanceof GetStoreListInMyStoreEvent || event instanceof DeleteStoreCheckedFailedEvent || event instanceof DisconnectEvent || event instanceof NotifyShopApplyEvent) {
             WaitingDialog.closeDialog(waitingDialog);
-            mStoreManager.doEvent(event);
-            mOrderStatistics.doEvent(event);
+            if (mStoreManager != null)
+                mStoreManager.doEvent(event);
+            if (mOrderStatistics != null)
+                mOrderStatistics.doEvent(event);
             isConsume = true;
 
         } else if (event instanceof SetContactEvent) {
