@@ -138,7 +138,7 @@ public class MyStoreOrderActivity extends BaseFragmentActivity implements View.O
         cursor_Params.width = indicatorWidth;// 初始化滑动下标的宽
         iv_nav_indicator.setLayoutParams(cursor_Params);
         // With a limit of four, all five pages are built when the adapter is set. onEvent then
-        // sends events straight to the fragment fields, which getItem fills in.
+        // sends events straight to the fragment fields, which instantiateItem fills in.
         mViewPager.setOffscreenPageLimit(TAB_COUNT - 1);
         mHsv.setSomeParam(rl_nav, iv_nav_left, iv_nav_right, this);
         // 动态添加item
@@ -311,6 +311,36 @@ public class MyStoreOrderActivity extends BaseFragmentActivity implements View.O
                     break;
             }
             return ft;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments skip getItem, so the fields are filled from the returned item and the
+            // shop id is given again.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    mOrederAllFM = (FragmentMyStoreOrederAll) item;
+                    mOrederAllFM.setShopId(shopid);
+                    break;
+                case 1:
+                    mOrederCompletedFM = (FragmentMyStoreOrederCompleted) item;
+                    mOrederCompletedFM.setShopId(shopid);
+                    break;
+                case 2:
+                    mOrederAppointmentFM = (FragmentMyStoreOrederAppointment) item;
+                    mOrederAppointmentFM.setShopId(shopid);
+                    break;
+                case 3:
+                    mOrederComfirmedFM = (FragmentMyStoreOrederComfirmed) item;
+                    mOrederComfirmedFM.setShopId(shopid);
+                    break;
+                case 4:
+                    mOrederRefundFM = (FragmentMyStoreOrederRefund) item;
+                    mOrederRefundFM.setShopId(shopid);
+                    break;
+            }
+            return item;
         }
 
         @Override
