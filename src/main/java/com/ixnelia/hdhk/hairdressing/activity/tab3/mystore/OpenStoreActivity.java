@@ -263,7 +263,7 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
                 initCityPopuWindow(FLAG_PROVINCE);
                 break;
             case R.id.tv_area:
-                if (mProvince == null) {
+                if (mCity == null) {
                     ToastUtils.showToast(R.string.message_choose_city);
                     break;
                 }
@@ -303,6 +303,8 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showToast(R.string.message_set_right_time);
         } else if (mProvince == null) {
             ToastUtils.showToast(R.string.message_choose_province);
+        } else if (mCity == null || mArea == null) {
+            ToastUtils.showToast(R.string.message_choose_city);
         } else if (TextUtils.isEmpty(mAddr)) {
             ToastUtils.showToast(R.string.message_address_no);
         } else if (TextUtils.isEmpty(mIdCard)) {
@@ -350,8 +352,9 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
         popupWindowDialog = setCityPopupWindowDialog(view);
 
         ListView lv = (ListView) view.findViewById(R.id.lv);
-        // The province list is reloaded from the database on every open, and the other two lists
-        // keep whatever the last province or city choice loaded.
+        // The province list is reloaded from the database on every open. A missing city list is
+        // loaded from mProvince; otherwise the city and area lists keep what the last choice
+        // loaded.
         provinceList = dbUtils.getProvince(false);
         if (type == FLAG_PROVINCE) {
             lv.setAdapter(new ProvinceAdapter(this, provinceList));
@@ -387,6 +390,9 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else if (type == FLAG_CITY) {
+            if (cityList == null) {
+                cityList = dbUtils.getCity(mProvince.getCode(), false);
+            }
             lv.setAdapter(new ProvinceAdapter(this, cityList));
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -401,6 +407,7 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
                             areaList = dbUtils.getArea(cityList.get(position).getCode(), false);
                             tv_area.setText(areaList.get(0).getName());
                             mArea = areaList.get(0);
+
                         }
                         popupWindowDialog.dismiss();
                     }
