@@ -139,8 +139,11 @@ public class OpenStoreCheckingActivity extends BaseActivity implements
 					businessAdapter.changeData(businessList);
 					evmAdapter.changeData(evmList);
 				} else {
-					// With null pics the lists are already cleared, but the adapters are not
-					// notified.
+					// With null pics the lists are already cleared, so the adapters are
+					// notified of the empty lists.
+					cardAdapter.notifyDataSetChanged();
+					businessAdapter.notifyDataSetChanged();
+					evmAdapter.notifyDataSetChanged();
 					return false;
 				}
 			} else {
