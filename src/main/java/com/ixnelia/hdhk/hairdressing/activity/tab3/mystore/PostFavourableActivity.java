@@ -544,6 +544,7 @@ public class PostFavourableActivity extends BaseActivity implements OnClickListe
 		sp_favor_type.setOnItemSelectedListener(mFavorTypeListener);
 		// The listener is set before the saved type is selected, so the layout for that type is
 		// applied. The saved value is then restored after it.
+		lastSelected = mFavorTypeAll;
 		sp_favor_type.setSelection(mFavorTypeAll);
 		
 		et_value.setText(mValueAll);
