@@ -153,6 +153,7 @@ public class ServiceItemEditActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		} else if (event instanceof UpdateServiceGroupItemEvent) {
+			WaitingDialog.closeDialog(waitingDialog);
 			UpdateServiceGroupItemEvent evt = (UpdateServiceGroupItemEvent) event;
 			if (evt.getState().equals("1")) {
 				finish();
@@ -294,10 +295,15 @@ public class ServiceItemEditActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * Accepts whole minutes that are a positive multiple of 30, such as 30, 60 or 90. It rejects 0
-	 * and 45, and parseInt throws on input like "45.5".
+	 * and 45, and also rejects input that is not an int, like "45.5".
 	 */
 	private boolean checkTime(String str){
-		int time = Integer.parseInt(str);
+		int time;
+		try {
+			time = Integer.parseInt(str);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		return time >= 30 && time % 30 == 0;
 	}
 	
