@@ -187,6 +187,7 @@ public class ServiceItemManagerOfHDInStoreActivity extends
 				mAction.getAppointedTastOfHD(hairdresser.getID());
 			} else {
 				ToastUtils.show(this, R.string.message_add_failed);
+				restoreEditState();
 			}
 			return true;
 		} else if(event instanceof DeleteHDTaskEvent) {
@@ -200,10 +201,19 @@ public class ServiceItemManagerOfHDInStoreActivity extends
 			return true;
 		} else if (event instanceof DisconnectEvent) {
 			WaitingDialog.closeDialog(waitingDialog);
+			if (!isEditState && mTaskManagerForHD.isVisible()) {
+				restoreEditState();
+			}
 			mTaskListOfHD.doEvent(event);
 			mTaskManagerForHD.doEvent(event);
 		}
 		return false;
+	}
+
+	private void restoreEditState() {
+		isEditState = true;
+		tv_title.setText(R.string.title_edit_service_item);
+		tv_right.setText("保存");
 	}
 
 }
