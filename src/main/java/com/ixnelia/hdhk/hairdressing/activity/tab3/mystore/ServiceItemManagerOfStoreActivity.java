@@ -282,11 +282,16 @@ public class ServiceItemManagerOfStoreActivity extends BaseActivity implements V
 
     /**
      * Accepts only whole multiples of 30 from 30 up: 30, 60 and 90 pass, while 0, 45 and negative
-     * values fail. Text that is not an int, such as "1.5" or a value beyond int range, makes
-     * parseInt throw NumberFormatException here.
+     * values fail. Text that is not an int, such as "1.5" or a value beyond int range, also
+     * fails.
      */
     private boolean checkTime(String time) {
-        int t = Integer.parseInt(time);
+        int t;
+        try {
+            t = Integer.parseInt(time);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (t < 30) {
             return false;
         }
@@ -459,6 +464,7 @@ public class ServiceItemManagerOfStoreActivity extends BaseActivity implements V
             }
             return true;
         } else if (iEvent instanceof UpdateServiceGroupItemEvent) {
+            WaitingDialog.closeDialog(waitingDialog);
             // Same refresh-on-success as the add-item branch, also returning false.
             UpdateServiceGroupItemEvent event = (UpdateServiceGroupItemEvent) iEvent;
             if (event.getState().equals("1")) {
