@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab3.mystore;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -93,9 +94,16 @@ public class SetPriceModeActivity extends BaseFragmentActivity implements View.O
 
 	private void addFragment() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.container, fragmentWeek);
-		ft.add(R.id.container, fragmentDay);
-		ft.add(R.id.container, fragmentRegular);
+		// Fragments restored after recreation lack item and hours, so they are replaced by the new ones.
+		for (String tag : new String[] { "week", "day", "regular" }) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+			if (restored != null) {
+				ft.remove(restored);
+			}
+		}
+		ft.add(R.id.container, fragmentWeek, "week");
+		ft.add(R.id.container, fragmentDay, "day");
+		ft.add(R.id.container, fragmentRegular, "regular");
 		// All three fragments are hidden first so only the one chosen by mIndex becomes visible.
 		// An index outside 0-2 leaves every fragment hidden and no button checked.
 		ft.hide(fragmentDay);
