@@ -388,6 +388,8 @@ public class StoreComfirmedMessageActivity extends BaseActivity implements View.
 			// A null result stops the chain, so the business images are not uploaded and no update
 			// is sent.
 			if(result != null){
+				onlineCardList.clear();
+				onlineBusinessList.clear();
 				onlineCardList.addAll(result);
 				UploadImgTask uploadImgTask = new UploadImgTask(StoreComfirmedMessageActivity.this,mUrl,mFileName,businessList);
 				uploadImgTask.setTitle("上传营业执照中。。。");
