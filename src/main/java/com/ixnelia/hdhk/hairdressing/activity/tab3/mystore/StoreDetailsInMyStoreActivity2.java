@@ -465,6 +465,10 @@ public class StoreDetailsInMyStoreActivity2 extends BaseFragmentActivity impleme
 	 * Needs mShop to have been set by the details response.
 	 */
 	private void addStoreDetails() {
+		if(mShop == null){
+			ToastUtils.showToast(R.string.message_geting_store_data);
+			return;
+		}
 		Intent intentDetails = new Intent(this,UploadStoreDetailsActivity.class);
 		intentDetails.putExtra("shopid", mShopId);
 		intentDetails.putExtra("details", mShop.getDetail());
@@ -475,6 +479,10 @@ public class StoreDetailsInMyStoreActivity2 extends BaseFragmentActivity impleme
 	}
 
 	private void addLogo() {
+		if(mShop == null){
+			ToastUtils.showToast(R.string.message_geting_store_data);
+			return;
+		}
 		Intent intentLogo = new Intent(this,UploadStoreLogoActivity.class);
 		intentLogo.putExtra("shopid", mShopId);
 		intentLogo.putExtra("imglist", (ArrayList)mShop.getLogo());
