@@ -137,8 +137,10 @@ public class StoreImageDetailsActivity extends BaseActivity {
 													});
 												} catch (FileNotFoundException e) {
 													e.printStackTrace();
+													onSaveFailed(target);
 												} catch (IOException e) {
 													e.printStackTrace();
+													onSaveFailed(target);
 												}
 											}
 
@@ -167,6 +169,16 @@ public class StoreImageDetailsActivity extends BaseActivity {
 	private boolean sdCardIsEnable() {
 		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
+	}
+
+	private void onSaveFailed(String target) {
+		new File(target).delete();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ToastUtils.showToast("图片保存失败，请重试");
+			}
+		});
 	}
 
 	private void getDataFromPreActivity() {
