@@ -120,8 +120,22 @@ public class StoreStatisticsResultDetailsActivity extends
 		colorSel = resources.getColor(R.color.order_hsv_selected);
 
 		vp_order = (ViewPager) findViewById(R.id.vp_order);
+		// Restored pages build their views at onStart, before the pager asks for them, and getItem
+		// is not called for them, so they get their data here.
+		orderCompleted = restoredPage(0, TYPE_COMPLETED);
+		orderHDBreak = restoredPage(1, TYPE_HD_BREAK);
+		orderUserBreak = restoredPage(2, TYPE_USER_BREAK);
 		vp_order.setAdapter(new OrderPagerAdapter());
 		vp_order.addOnPageChangeListener(pagerListener);
+	}
+
+	private FragmentStatisticsDetailsOrder restoredPage(int position, String type) {
+		FragmentStatisticsDetailsOrder f = (FragmentStatisticsDetailsOrder) getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_order + ":" + position);
+		if (f != null) {
+			f.setData(mId, type, mBeginTime, mEndTime, mFrom);
+		}
+		return f;
 	}
 	
 	private void firstGetData(int position) {
