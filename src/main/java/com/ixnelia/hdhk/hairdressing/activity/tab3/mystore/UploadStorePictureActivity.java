@@ -111,12 +111,14 @@ public class UploadStorePictureActivity extends BaseActivity implements View.OnC
                 String fileName = e.getFileName();
 
                 // Moves the checked image to the front and keeps the rest in order. For example,
-                // [A, B, C] with index 2 becomes [C, A, B]. The index must lie within the list,
-                // otherwise remove throws.
+                // [A, B, C] with index 2 becomes [C, A, B]. An index outside the list leaves the
+                // order unchanged.
                 int index = mAdapter.getCheckedIndex();// 获取选中index
                 List<Images> selectImage = mAdapter.getSelectImage();// 获取所有图片地址
-                Images remove = selectImage.remove(index);
-                selectImage.add(0, remove);// 把选中图片放在第一位
+                if (index >= 0 && index < selectImage.size()) {
+                    Images remove = selectImage.remove(index);
+                    selectImage.add(0, remove);// 把选中图片放在第一位
+                }
 
                 // 上传图片
                 UploadImgTask uploadImgTask = new UploadImgTask(this, mUrl, fileName, selectImage);
