@@ -33,6 +33,7 @@ public class MyWalletDetailedActivity extends BaseActivity implements View.OnCli
     private ArrayList<GetDetailIncome.DetailBean> mList;
     private GetDetailIncomeAdapter mAdapter;
     private ListView mListview;
+    private GetDetailIncomeTask mTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,11 @@ public class MyWalletDetailedActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRefresh() {
                 spv_refresh.onFinishFreshAndLoad();
+                if (mTask != null) {
+                    mTask.cancel(true);
+                }
                 mList.clear();
+                mAdapter.changeData(mList);
                 Offset = 0;
                 iniData();
             }
@@ -87,7 +92,8 @@ public class MyWalletDetailedActivity extends BaseActivity implements View.OnCli
     public void iniData() {
         String Url = String.format("http://api.example/wxapp/index.php/Api/User/GetDetailIncome?Count=%1$s&Key=%2$s&Offset=%3$s&Token=%4$s",
                 Count + "", "", Offset + "", mToken);
-        new GetDetailIncomeTask().execute(Url);
+        mTask = new GetDetailIncomeTask();
+        mTask.execute(Url);
     }
 
     class GetDetailIncomeTask extends AsyncTask<String, Void, String> {
