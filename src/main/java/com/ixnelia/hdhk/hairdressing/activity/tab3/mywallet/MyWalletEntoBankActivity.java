@@ -85,6 +85,10 @@ public class MyWalletEntoBankActivity extends BaseActivity implements View.OnCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             GetBankCard getBankCard = JsonParse.getResult(s, GetBankCard.class);
+            if (getBankCard == null) {
+
+                return;
+            }
             mList.clear();
             if (getBankCard.getBankInfo().size() != 0) {
                 mList.addAll(getBankCard.getBankInfo());
