@@ -33,6 +33,7 @@ public class SureBankBindingActivity extends BaseActivity implements View.OnClic
     private String mToken;
     private int num = 60;
     private boolean isto=true;
+    private Thread mCountdownThread;
 
 
     @Override
@@ -62,6 +63,15 @@ public class SureBankBindingActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onEvent(IEvent iEvent) {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+            mCountdownThread = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -123,11 +133,13 @@ public class SureBankBindingActivity extends BaseActivity implements View.OnClic
                         });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         });
         thread.start();
+        mCountdownThread = thread;
     }
 
     class SendSmsLoginedTask extends AsyncTask<String, Void, String> {
