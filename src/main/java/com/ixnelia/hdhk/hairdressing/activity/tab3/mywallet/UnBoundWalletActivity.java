@@ -85,6 +85,9 @@ public class UnBoundWalletActivity extends BaseActivity implements View.OnClickL
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             BankCardBind cardBind = JsonParse.getResult(s, BankCardBind.class);
+            if (cardBind == null) {
+                return;
+            }
             if (cardBind.getState().equals("1")){
                 ToastUtils.showToast(cardBind.getMsg());
                 finish();
