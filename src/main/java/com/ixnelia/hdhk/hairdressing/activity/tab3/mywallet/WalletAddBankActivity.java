@@ -122,8 +122,14 @@ public class WalletAddBankActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                return;
+            }
             BankInfo bankInfo = JsonParse.getResult(s, BankInfo.class);
-            if (bankInfo.getState().equals("1")){
+            if (bankInfo == null) {
+                return;
+            }
+            if (bankInfo.getState().equals("1") && bankInfo.getBankInfo() != null && !bankInfo.getBankInfo().isEmpty()){
                 mList.clear();
                 mList.addAll(bankInfo.getBankInfo());
                 ToBankInFo(mList.get(0).getBankName());
