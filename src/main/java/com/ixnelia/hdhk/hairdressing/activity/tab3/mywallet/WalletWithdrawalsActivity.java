@@ -61,6 +61,7 @@ public class WalletWithdrawalsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onStart() {
         super.onStart();
+        if (mMyReceiver != null) return;
         mMyReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("银行选择");
@@ -118,7 +119,7 @@ public class WalletWithdrawalsActivity extends BaseActivity implements View.OnCl
             public void afterTextChanged(Editable edt) {
                 String temp = edt.toString();
                 int posDot = temp.indexOf(".");
-                if (posDot <= 0) return;
+                if (posDot < 0) return;
                 if (temp.length() - posDot - 1 > 2) {
                     edt.delete(posDot + 3, posDot + 4);
                 }
@@ -156,8 +157,11 @@ public class WalletWithdrawalsActivity extends BaseActivity implements View.OnCl
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             mGetBankCard = JsonParse.getResult(s, GetBankCard.class);
-
+            if (mGetBankCard == null) {
+                return;
+            }
             List<GetBankCard.BankInfoBean> bankInfo = mGetBankCard.getBankInfo();
+
             // 没有绑定银行卡时不显示默认卡
             if (bankInfo == null || bankInfo.isEmpty()) {
                 return;
@@ -192,7 +196,9 @@ public class WalletWithdrawalsActivity extends BaseActivity implements View.OnCl
                 mChooseCardAdapter = new ChooseCardAdapter(WalletWithdrawalsActivity.this, mList,sure_bank_name);
                 mList1.setAdapter(mChooseCardAdapter);
                 mList.clear();
-                mList.addAll(mGetBankCard.getBankInfo());
+                if (mGetBankCard != null && mGetBankCard.getBankInfo() != null) {
+                    mList.addAll(mGetBankCard.getBankInfo());
+                }
                 mChooseCardAdapter.changeData(mList);
 
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -223,6 +229,8 @@ public class WalletWithdrawalsActivity extends BaseActivity implements View.OnCl
                 String wallet_num = mEdi_wallet_num.getText().toString();
                 if (TextUtils.isEmpty(wallet_num)) {
                     ToastUtils.showToast(R.string.wallet_no_num);
+                } else if (TextUtils.isEmpty(sure_bank_id)) {
+                    ToastUtils.showToast("请选择银行卡");
                 } else {
                     if (isto) {
                         isto = false;
