@@ -177,6 +177,7 @@ public class HairHistroyActivity extends BaseActivity implements View.OnClickLis
 
 		} else if (event instanceof DisconnectEvent) {//断网异常
 			WaitingDialog.closeDialog(waitingDialog);
+			spv_refresh.onFinishFreshAndLoad();
 		}
 		// Always false, so no event is consumed here.
 		return false;
