@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -269,6 +270,31 @@ public class JudgementOfMySelfActivity extends BaseFragmentActivity implements V
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored by the manager skips getItem, so its field is set here as well.
+            Object item = super.instantiateItem(container, position);
+            FragmentJudgementOfMyself fragment = (FragmentJudgementOfMyself) item;
+            switch (position) {
+                case 0:
+                    mJudgementFM = fragment;
+                    break;
+                case 1:
+                    mJudgementFM1 = fragment;
+                    break;
+                case 2:
+                    mJudgementFM2 = fragment;
+                    break;
+                case 3:
+                    mJudgementFM3 = fragment;
+                    break;
+                case 4:
+                    mJudgementFM4 = fragment;
+                    break;
+            }
+            return item;
         }
 
         @Override
