@@ -130,11 +130,11 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
             // Loads more for whichever tab is currently selected, using the same value for its
             // type and key.
             if(mLastId==R.id.tv_one){
-                mAction.getConsumption(TAB_ONE,"0","10",TAB_ONE);
+                mAction.getConsumption(TAB_ONE,String.valueOf(mListOne.size()),"10",TAB_ONE);
             }else if(mLastId==R.id.tv_two){
-                mAction.getConsumption(TAB_TWO,"0","10",TAB_TWO);
+                mAction.getConsumption(TAB_TWO,String.valueOf(mListTwo.size()),"10",TAB_TWO);
             }else if(mLastId==R.id.tv_three){
-                mAction.getConsumption(TAB_THREE,"0","10",TAB_THREE);
+                mAction.getConsumption(TAB_THREE,String.valueOf(mListThree.size()),"10",TAB_THREE);
             }
         }
     };
@@ -155,13 +155,13 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
                 if(data!=null&&data.size()>0){
                     if(TAB_ONE.equals(key)){
                         mListOne.addAll(data);
-                        mAdapter.changeData(mListOne);
+                        if(mLastId==R.id.tv_one) mAdapter.changeData(mListOne);
                     }else if(TAB_TWO.equals(key)){
                         mListTwo.addAll(data);
-                        mAdapter.changeData(mListTwo);
+                        if(mLastId==R.id.tv_two) mAdapter.changeData(mListTwo);
                     }else if(TAB_THREE.equals(key)){
                         mListThree.addAll(data);
-                        mAdapter.changeData(mListThree);
+                        if(mLastId==R.id.tv_three) mAdapter.changeData(mListThree);
                     }
                 }else{
                     ToastUtils.showToast(R.string.message_no_data);
