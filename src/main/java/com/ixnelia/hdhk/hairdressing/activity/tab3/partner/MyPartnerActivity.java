@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -18,7 +19,7 @@ import com.ixnelia.hdhk.utils.WaitingDialog;
 
 /**
  * Shows referred users in three levels, one FragmentPartnerUser per page. Each page is requested
- * only the first time it is selected.
+ * the first time it is selected, and again after a failed reply.
  */
 public class MyPartnerActivity extends BaseFragmentActivity implements View.OnClickListener{
 
@@ -31,8 +32,8 @@ public class MyPartnerActivity extends BaseFragmentActivity implements View.OnCl
     public static final String PARTNER_ONE="0",PARTNER_TWO="1",PARTNER_THREE="2";
     private String[] mTitles=new String[]{"一级用户","二级用户","三级用户"};
     /**
-     * Page indexes already requested, as digits. It starts with "0" because onCreate loads page 0.
-     * After visiting page 2 and then page 1 it reads "021".
+     * Page indexes requested and not failed, as digits. It starts with "0" because onCreate loads
+     * page 0. After visiting page 2 and then page 1 it reads "021".
      */
     private String mRecorder="0";
 
@@ -44,7 +45,7 @@ public class MyPartnerActivity extends BaseFragmentActivity implements View.OnCl
         waitingDialog= WaitingDialog.showDialog(this,R.string.loading);
         mAction=Actions.getInstance();
         // This covers page 0. Because mRecorder already contains "0", onPageSelected will not
-        // request it again.
+        // request it again unless this request fails.
         mAction.getPartnerUser(PARTNER_ONE,"0",REQUEST_COUNT,"10");
     }
 
@@ -59,8 +60,8 @@ public class MyPartnerActivity extends BaseFragmentActivity implements View.OnCl
         SlidingTabLayout tl_tab= (SlidingTabLayout) findViewById(R.id.tl_tab);
         ViewPager vp_user= (ViewPager) findViewById(R.id.vp_user);
         vp_user.addOnPageChangeListener(mPagerListener);
-        // With three pages, a limit of 2 keeps every page created and attached, so getItem has
-        // filled all three fragment fields.
+        // With three pages, a limit of 2 keeps every page created and attached, so instantiateItem
+        // has filled all three fragment fields.
         vp_user.setOffscreenPageLimit(2);
         vp_user.setAdapter(new MyPagerAdapter());
         tl_tab.setViewPager(vp_user,mTitles);
@@ -84,6 +85,8 @@ public class MyPartnerActivity extends BaseFragmentActivity implements View.OnCl
                 }else if(getEvent.getKey().endsWith(PARTNER_THREE)){
                     mFragmentThree.doEvent(event);
                 }
+            }else{
+                mRecorder=mRecorder.replace(getEvent.getKey().substring(getEvent.getKey().length()-1),"");
             }
             return true;
         }
@@ -136,6 +139,23 @@ public class MyPartnerActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item=super.instantiateItem(container, position);
+            switch (position){
+                case 0:
+                    mFragmentOne=(FragmentPartnerUser) item;
+                    break;
+                case 1:
+                    mFragmentTwo=(FragmentPartnerUser) item;
+                    break;
+                case 2:
+                    mFragmentThree=(FragmentPartnerUser) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
