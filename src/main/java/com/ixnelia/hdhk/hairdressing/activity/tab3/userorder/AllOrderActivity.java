@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -259,6 +260,32 @@ public class AllOrderActivity extends BaseFragmentActivity implements View.OnCli
 			}
 			return ft;
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The manager may hand back fragments it kept from saved state; the fields follow them.
+			Fragment ft = (Fragment) super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				orderAllFM = (FragmentOrderAll) ft;
+				break;
+			case 1:
+				orderToBePaidedFM = (FragmentOrderToBePaided) ft;
+				break;
+			case 2:
+				orderAppointmentFM = (FragmentOrderAppointment) ft;
+				break;
+			case 3:
+				orderToBeComfirmFM = (FragmentOrderToBeComfirm) ft;
+				break;
+			case 4:
+				orderToBeAssessedFM = (FragmentOrderToBeAssessed) ft;
+				break;
+			default:
+				break;
+			}
+			return ft;
+		}
 	}
 
 	@Override
@@ -469,7 +496,7 @@ public class AllOrderActivity extends BaseFragmentActivity implements View.OnCli
 		// If getResult() returns null this call throws; the check below it does not.
 		if (event.getResult().equals("ok")) {
 			orderToBePaidedFM.doRefreshList();
-			mRecorder = mRecorder.replace("5", "");
+			mRecorder = mRecorder.replace("2", "");
 		}
 		if ("difference_ok".equals(event.getResult())) {
 			waitingDialog = WaitingDialog.showDialog(this, R.string.loading);
