@@ -339,6 +339,32 @@ public class AllOrderActivity_bak extends BaseFragmentActivity implements
 		public int getCount() {
 			return tabTitle.length;
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fm = super.instantiateItem(container, position);
+			// After recreation the pager reuses the restored fragments, so the fields follow them.
+			switch (position) {
+			case 0:
+				orderAllFM = (FragmentOrderAll) fm;
+				break;
+			case 1:
+				orderToBePaidedFM = (FragmentOrderToBePaided) fm;
+				break;
+			case 2:
+				orderAppointmentFM = (FragmentOrderAppointment) fm;
+				break;
+			case 3:
+				orderToBeComfirmFM = (FragmentOrderToBeComfirm) fm;
+				break;
+			case 4:
+				orderToBeAssessedFM = (FragmentOrderToBeAssessed) fm;
+				break;
+			default:
+				break;
+			}
+			return fm;
+		}
 	}
 
 	/**
