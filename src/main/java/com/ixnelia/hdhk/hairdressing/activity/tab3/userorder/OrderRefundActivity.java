@@ -144,6 +144,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (ievent instanceof DisconnectEvent) { // 断开连接
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         } else if (ievent instanceof ApplyForRefundFirstEvent) { // 申请退款
             WaitingDialog.closeDialog(waitingDialog);
             ApplyForRefundFirstEvent event = (ApplyForRefundFirstEvent) ievent;
