@@ -192,7 +192,7 @@ public class UserApplyPowerActivity extends BaseActivity implements OnClickListe
                 layout_img1.setVisibility(View.GONE);
                 break;
             case R.id.iv_2:
-                showIMG(1);
+                showIMG(layout_img1.isShown() ? 1 : 0);
                 break;
             case R.id.iv_del2:
                 // Slot 2's picture is index 1 while slot 1 is still shown. Once slot 1 is gone it
@@ -205,7 +205,7 @@ public class UserApplyPowerActivity extends BaseActivity implements OnClickListe
                 layout_img2.setVisibility(View.GONE);
                 break;
             case R.id.iv_3:
-                showIMG(2);
+                showIMG(picList.size() - (layout_img4.isShown() ? 2 : 1));
                 break;
             case R.id.iv_del3:
                 // Slot 3 is second from the end while slot 4 is shown, otherwise it is last.
@@ -217,7 +217,7 @@ public class UserApplyPowerActivity extends BaseActivity implements OnClickListe
                 layout_img3.setVisibility(View.GONE);
                 break;
             case R.id.iv_4:
-                showIMG(3);
+                showIMG(picList.size() - 1);
                 break;
             case R.id.iv_del4:
                 // Slot 4 always holds the last picture.
@@ -333,6 +333,10 @@ public class UserApplyPowerActivity extends BaseActivity implements OnClickListe
             switch (buttonView.getId()) {
                 /** 客户撤销的处理*/
                 case R.id.cb_user:
+                    if (mUserBreakInfo == null) {
+                        cb_user.setChecked(false);
+                        break;
+                    }
                     // The two boxes act as a radio pair: checking one unchecks the other. That
                     // uncheck fires this listener with isChecked false, and it is left alone
                     // because this box is already checked.
@@ -347,6 +351,10 @@ public class UserApplyPowerActivity extends BaseActivity implements OnClickListe
                     break;
                 /**	  美发师撤销的处理 */
                 case R.id.cb_hairdresser:
+                    if (mHDBreakInfo == null) {
+                        cb_hairdresser.setChecked(false);
+                        break;
+                    }
                     cb_user.setChecked(false);
                     mDeditType = DEDIT_TYPE_HD;
                     // The hairdresser's break money is sent negated by a leading minus, so "5"
