@@ -521,7 +521,9 @@ public class UserOrderDetailsApplyRefundActivity extends BaseActivity
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.cb_break_user:
-			if (isChecked) {
+			if (isChecked && mUserBreak == null) {
+				cb_break_user.setChecked(false);
+			} else if (isChecked) {
 				// Unchecking the other box fires this listener again with isChecked false, which
 				// hides that side's amount. This keeps at most one reason checked.
 				cb_break_hd.setChecked(false);
@@ -554,7 +556,9 @@ public class UserOrderDetailsApplyRefundActivity extends BaseActivity
 			}
 			break;
 		case R.id.cb_break_hd:
-			if (isChecked) {
+			if (isChecked && mHDBreak == null) {
+				cb_break_hd.setChecked(false);
+			} else if (isChecked) {
 				cb_break_user.setChecked(false);
 
 				// 设置显示的交易金额
