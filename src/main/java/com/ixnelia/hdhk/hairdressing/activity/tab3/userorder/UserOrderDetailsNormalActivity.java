@@ -100,13 +100,12 @@ public class UserOrderDetailsNormalActivity extends BaseActivity implements View
         } else if ("5".equals(flag)) {
             tv_tip_big.setText("等待顾客确认");
             // The result is read as days, hours and minutes in slots 0, 1 and 2. Hours are used
-            // when no days remain, and minutes are used when days remain but the hour count is
-            // zero.
+            // when no days remain, and minutes are used when neither days nor hours remain.
             int[] time = TimeUtil.getTimeTip(order.getLeftTime(), 7);
             String cc = "还有" + time[0] + "天自动确认完成";
-            if (time[0] == 0) {
+            if (time[0] == 0 && time[1] != 0) {
                 cc = "还有" + time[1] + "小时自动确认完成";
-            } else if (time[1] == 0) {
+            } else if (time[0] == 0) {
                 cc = "还有" + time[2] + "分钟自动确认完成";
             }
             tv_tip_small.setText(cc);
@@ -114,9 +113,9 @@ public class UserOrderDetailsNormalActivity extends BaseActivity implements View
             tv_tip_big.setText("交易已完成，未评价");
             int[] time = TimeUtil.getTimeTip(order.getLeftTime(), 15);
             String cc = "还有" + time[0] + "天自动好评";
-            if (time[0] == 0) {
+            if (time[0] == 0 && time[1] != 0) {
                 cc = "还有" + time[1] + "小时自动好评";
-            } else if (time[1] == 0) {
+            } else if (time[0] == 0) {
                 cc = "还有" + time[2] + "分钟自动好评";
             }
             tv_tip_small.setText(cc);
