@@ -335,8 +335,12 @@ public class AddHDServiceItemAdapter extends BaseExpandableListAdapter {
                         if (TextUtils.isEmpty(left)) {
                             left = limit;
                         }
+                        chActivity.tv_left.setVisibility(View.VISIBLE);
                         chActivity.tv_left.setText("剩余" + left + "个");
                     }
+                } else {
+                    chActivity.tv_limit.setText("");
+                    chActivity.tv_left.setText("");
                 }
                 chActivity.tv_price_old.setText("￥" + serviceGroupItem.getPrimeCost());
                 chActivity.tv_time.setText(TimeUtil.getContinueTime(serviceGroupItem.getTimeConsume()));
