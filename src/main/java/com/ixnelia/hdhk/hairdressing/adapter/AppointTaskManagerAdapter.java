@@ -135,6 +135,8 @@ public class AppointTaskManagerAdapter extends BaseAdapter {
         List<Images> img = hairDresser.getImg();
         if(null != img && img.size() > 0){
             mBitmapUtils.display(mCtx, vh.iv_head, img.get(0).getPicNor());
+        }else{
+            vh.iv_head.setImageResource(R.drawable.ic_launcher_circle);
         }
         //如果被点击
         vh.cb_choice.setOnClickListener(new View.OnClickListener() {
