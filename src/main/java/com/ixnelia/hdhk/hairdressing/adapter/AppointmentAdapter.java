@@ -94,6 +94,8 @@ public class AppointmentAdapter extends BaseAdapter {
 		if (img != null && img.size() > 0) {
 			// Only the first image is shown, at its big size.
 			mBitmapUtils.display(mCtx, holder.iv_pic, img.get(0).getPicBig());
+		} else {
+			holder.iv_pic.setImageDrawable(null);
 		}
 		List<Images> logo = shop.getLogo();
 		if (logo != null && logo.size() > 0) {
