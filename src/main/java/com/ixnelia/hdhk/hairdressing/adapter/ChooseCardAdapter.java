@@ -28,7 +28,8 @@ public class ChooseCardAdapter extends BaseAdapter {
 		// The context must be an Activity; the cast throws ClassCastException otherwise.
 		this.mCtx = (Activity) mCtx;
 		mInflater = LayoutInflater.from(mCtx);
-		this.mList = new ArrayList<GetBankCard.BankInfoBean>();
+		this.mList = mList;
+
 		mBitmapUtils = BitmapUtils.getInstance();
 		this.sure_bankname = sure_bankname;
 	}
