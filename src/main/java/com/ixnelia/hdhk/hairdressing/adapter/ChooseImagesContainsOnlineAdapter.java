@@ -181,9 +181,13 @@ public class ChooseImagesContainsOnlineAdapter extends BaseAdapter{
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After removing, the cover index is reset to 0 only when it now points past the
-                // end. With 3 images and cover 2, any delete resets it to 0.
+                // After removing, the cover index shifts down when an earlier image is removed, and
+                // is reset to 0 only when it now points past the end.
                 mList.remove(pos);
+                if(pos<mCheckedIndex){
+
+                    mCheckedIndex--;
+                }
                 if(mCheckedIndex>=mList.size()){
                     mCheckedIndex = 0;
                 }
