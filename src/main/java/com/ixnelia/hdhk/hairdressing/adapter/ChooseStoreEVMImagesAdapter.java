@@ -178,9 +178,12 @@ public class ChooseStoreEVMImagesAdapter extends BaseAdapter{
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After removing, the cover index is reset to 0 only when it now points past the
-                // end. With 3 images and cover 2, any delete resets it to 0.
+                // After removing, the cover index shifts down when an earlier image is removed, and
+                // is reset to 0 only when it now points past the end.
                 mList.remove(pos);
+                if(pos<mCheckedIndex){
+                    mCheckedIndex--;
+                }
                 if(mCheckedIndex>=mList.size()){
                     mCheckedIndex = 0;
                 }
@@ -214,13 +217,13 @@ public class ChooseStoreEVMImagesAdapter extends BaseAdapter{
                                 == PackageManager.PERMISSION_GRANTED) {
                             goSelectImage();
                         } else {
-                            // This request uses 111 directly, the same value
+                            // This request uses REQUEST_IMAGE_PERMISSIONS, the same value
                             // onRequestPermissionsResult checks.
                             ActivityCompat.requestPermissions(
                                     mAct, new String[]{
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.CAMERA
-                                    }, 111);
+                                    }, REQUEST_IMAGE_PERMISSIONS);
                         }
                     }
 
@@ -291,7 +294,7 @@ public class ChooseStoreEVMImagesAdapter extends BaseAdapter{
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 111) {
+        if (requestCode == REQUEST_IMAGE_PERMISSIONS) {
             // Results follow the order of the request array: storage at 0, camera at 1. An empty
             // result array counts as denied.
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -335,9 +338,10 @@ public class ChooseStoreEVMImagesAdapter extends BaseAdapter{
                     startCropImage(path);
                 }
             }
-        }else if(requestCode == Crop.REQUEST_CROP){
+        }else if(requestCode == Crop.REQUEST_CROP && outputFile != null){
             if (resultCode == Activity.RESULT_OK) {
                 String cropImagePath = outputFile.getPath();
+                outputFile = null;
                 Images img = new Images();
                 img.setPicSrc(cropImagePath);
                 img.setOnLine(false);
