@@ -102,6 +102,8 @@ public class CollectionDynamicAdapter extends BaseAdapter {
             holder.layout_praise = convertView.findViewById(R.id.layout_praise);
             holder.layout_collection = convertView.findViewById(R.id.layout_collection);
             holder.gv_pic = (GridView) convertView.findViewById(R.id.gv_pic);
+            holder.layout_read = convertView.findViewById(R.id.layout_self);
+            holder.tv_read_num = (TextView) convertView.findViewById(R.id.tv_read_num);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
