@@ -105,12 +105,16 @@ public class CollectionPictureRecyclerAdapter extends RecyclerView.Adapter<Colle
 		holder.iv_pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				int adapterPos = holder.getAdapterPosition();
+				if(adapterPos == RecyclerView.NO_POSITION){
+					return;
+				}
 				Intent intent = new Intent(mCtx, ImageDetailsActivity.class);//查看图文详情
 				intent.putExtra("flag", 4);
-				// Sends the whole list along with pos. putExtra takes the list as a Serializable,
+				// Sends the whole list along with the current position. putExtra takes the list as a Serializable,
 				// so every Pictures in it must serialize.
 				intent.putExtra("list", (ArrayList<Pictures>) mList);//放置图片数据
-				intent.putExtra("position", pos);
+				intent.putExtra("position", adapterPos);
 				intent.putExtra("sexType", mSex);
 				intent.putExtra("hairLength", mLength);
 				intent.putExtra("hairStyle", mType);
