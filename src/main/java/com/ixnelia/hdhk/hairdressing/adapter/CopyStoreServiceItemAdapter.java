@@ -141,9 +141,17 @@ public class CopyStoreServiceItemAdapter extends BaseExpandableListAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked){
 					groupCheckedMap.put(serviceGroup.getID(), true);
-					// Expanding makes the child views get built. Each child then sees the group
-					// flag, checks itself and adds its item to the checked list. Items of a group
-					// that is never expanded are not added.
+					// Every item of the group is added to the checked list here. Expanding makes
+					// the child views get built, and each child then sees the group flag and
+					// checks itself.
+					List<ServiceGroupItem> items = serviceGroup.getItems();
+					if (items!=null) {
+						for (ServiceGroupItem groupItem : items) {
+							if (!itemList.contains(groupItem)) {
+								itemList.add(groupItem);
+							}
+						}
+					}
 					mListView.expandGroup(gPos);
 				}else{
 					groupCheckedMap.put(serviceGroup.getID(), false);
