@@ -242,8 +242,12 @@ public class EditServiceItemAdapter extends BaseExpandableListAdapter {
                         if (TextUtils.isEmpty(left)) {
                             left = limit;
                         }
+                        vhAvtivity.tv_left.setVisibility(View.VISIBLE);
                         vhAvtivity.tv_left.setText("剩余" + left + "个");
                     }
+                } else {
+                    vhAvtivity.tv_limit.setText("");
+                    vhAvtivity.tv_left.setText("");
                 }
 
                 // 隐藏选中框							
