@@ -143,6 +143,8 @@ public class EditServiceItemForHDAdapter extends BaseExpandableListAdapter {
 			}else{
 				holderGroup.cb_group.setChecked(false);
 			}
+		}else{
+			holderGroup.cb_group.setChecked(false);
 		}
 		serviceGroupItem = serviceGroup.getItems();
 		// A click listener, not a checked-change listener, so the setChecked calls made while
@@ -316,6 +318,7 @@ public class EditServiceItemForHDAdapter extends BaseExpandableListAdapter {
 					holderChildActivity.tv_left.setVisibility(View.GONE);
 				} else {
 					holderChildActivity.tv_limit.setText("名额" + limit + "个");
+					holderChildActivity.tv_left.setVisibility(View.VISIBLE);
 					String left = serviceGroupItem.getLeft();
 					// With no remaining count, the full quota is shown, e.g. limit "10" gives
 					// "剩余10个".
@@ -324,6 +327,9 @@ public class EditServiceItemForHDAdapter extends BaseExpandableListAdapter {
 					}
 					holderChildActivity.tv_left.setText("剩余" + left + "个");
 				}
+			} else {
+				holderChildActivity.tv_limit.setText("");
+				holderChildActivity.tv_left.setVisibility(View.GONE);
 			}
 			holderChildActivity.tv_price_old.setText("￥"
 					+ serviceGroupItem.getPrimeCost());
@@ -359,6 +365,7 @@ public class EditServiceItemForHDAdapter extends BaseExpandableListAdapter {
 							}
 						}
 					}
+					notifyDataSetChanged();
 				}
 			});
 			break;
