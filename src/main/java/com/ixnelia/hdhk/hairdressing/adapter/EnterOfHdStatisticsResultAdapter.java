@@ -177,6 +177,8 @@ public class EnterOfHdStatisticsResultAdapter extends BaseAdapter {
         if (img != null && !img.isEmpty()) {
             mBitmapUtils
                     .display(mCtx, holder.iv_head, img.get(0).getPicSrc());
+        } else {
+            holder.iv_head.setImageResource(R.drawable.ic_launcher_circle);
         }
         return convertView;
     }
