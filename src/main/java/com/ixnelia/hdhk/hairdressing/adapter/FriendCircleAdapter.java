@@ -389,6 +389,7 @@ public class FriendCircleAdapter extends BaseAdapter {
                         }
                     } else {
                         holder.tv_trans_content.setText("该动态已被原作者删除");
+                        holder.tv_trans_content.setOnClickListener(null);
                         holder.gv_trans_pic.setVisibility(View.GONE);
                     }
                 } else {
