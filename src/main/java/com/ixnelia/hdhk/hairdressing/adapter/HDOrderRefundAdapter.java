@@ -260,8 +260,9 @@ public class HDOrderRefundAdapter extends BaseAdapter {
                     viewHolder0.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
                 }
                 // whoBreak "0" and "-1" both show zero received. For "1", the break money is shown
-                // as a deduction. Any other value leaves tv_total untouched.
+                // as a deduction. Any other value leaves tv_total empty.
                 String whoBreak0 = orders.getWhoBreak();
+                viewHolder0.tv_total.setText("");
                 if ("0".equals(whoBreak0)) {
                     viewHolder0.tv_total.setText("实收款：￥0.00");
                 } else if ("1".equals(whoBreak0)) {
@@ -319,6 +320,7 @@ public class HDOrderRefundAdapter extends BaseAdapter {
                     viewHolder1.tv_price.setTextColor(colorRed);
                 }
                 String whoBreak1 = orders.getWhoBreak();
+                viewHolder1.tv_total.setText("");
                 if ("0".equals(whoBreak1)) {
                     viewHolder1.tv_total.setText("实收款：￥0.00");
                 } else if ("1".equals(whoBreak1)) {
@@ -396,6 +398,7 @@ public class HDOrderRefundAdapter extends BaseAdapter {
                 } else {
 
                     String whoBreak2 = orders.getWhoBreak();
+                    viewHolder2.tv_total.setText("");
                     if ("0".equals(whoBreak2)) {
                         viewHolder2.tv_total.setText("实收款：￥0.00");
                     } else if ("1".equals(whoBreak2)) {
