@@ -87,16 +87,20 @@ public class HairDresserAdapter extends BaseAdapter {
         viewHoder.tv_order_num.setText(hairDresser.getOrderNum());
         viewHoder.tv_collection_num.setText(hairDresser.getCollectNum());
         // The item list's text is used: a list of "Cut" and "Dye" gives "[Cut, Dye]", shown as
-        // "Cut, Dye". When items is null, tv_service_item is left as it was.
+        // "Cut, Dye". When items is null, tv_service_item is cleared.
         String item = hairDresser.getItems() != null ? hairDresser.getItems().toString() : null;
         // strip the surrounding brackets of the list text
         if (item != null)
             viewHoder.tv_service_item.setText(item.substring(1, item.length() - 1));
+        else
+            viewHoder.tv_service_item.setText("");
 
         List<Images> imagesList = hairDresser.getImg();
-        // Only the first image is loaded; with no images, iv_head is not touched.
+        // Only the first image is loaded; with no images, iv_head is cleared.
         if (imagesList != null && imagesList.size() > 0) {
             mBitmapUtils.display(mCtx, viewHoder.iv_head, imagesList.get(0).getPicNor());
+        } else {
+            viewHoder.iv_head.setImageResource(R.drawable.ic_launcher_circle);
         }
 
         return convertView;
