@@ -129,13 +129,15 @@ public class MyStoreAdapter extends BaseAdapter {
         Boolean isShow = isShowMap.get(shop.getID());
         if (isShow != null && isShow) {
             holder.layout_action.setVisibility(View.VISIBLE);
+            holder.line.setVisibility(View.VISIBLE);
             holder.iv_down.setImageResource(R.drawable.mystore_btn_enter_up);
         } else {
             holder.layout_action.setVisibility(View.GONE);
+            holder.line.setVisibility(View.GONE);
             holder.iv_down.setImageResource(R.drawable.mystore_btn_enter_down);
         }
         // The toggle writes the map and changes this row's views directly, without a full
-        // notifyDataSetChanged. The separator line is shown and hidden only here.
+        // notifyDataSetChanged. The separator line follows the action panel's visibility.
         holder.iv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,10 +192,12 @@ public class MyStoreAdapter extends BaseAdapter {
             }
         }
         List<Images> img = shop.getImg();
-        // The head image is set only when at least one image exists, using the first image's
-        // source picture.
+        // The head image is set from the first image's source picture when at least one image
+        // exists, and cleared otherwise.
         if (img != null && img.size() > 0) {
             mBitmapUtils.display(mCtx, holder.iv_head, img.get(0).getPicSrc());
+        } else {
+            holder.iv_head.setImageDrawable(null);
         }
         // 删除店铺按钮
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
