@@ -156,9 +156,11 @@ public class MyStoreAdapterNew extends BaseAdapter {
             }
         }
         List<Images> img = shop.getImg();
-        // The picture is set only when the shop has images, taking the first one's source picture.
+        // When the shop has images, the first one's source picture is shown; otherwise the picture is cleared.
         if (img != null && img.size() > 0) {
             mBitmapUtils.display(mCtx, holder.iv_pic, img.get(0).getPicSrc());
+        } else {
+            holder.iv_pic.setImageDrawable(null);
         }
         // 删除店铺按钮
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
