@@ -278,10 +278,12 @@ public class MyStoreOrderAllAdapter extends BaseAdapter {
                 appointHolder.tv_appoint_time.setText(TimeUtil.formateDate(orders.getDate()) +
                         " " + TimeUtil.getSelectedTime(orders.getSelectTime()));
                 List<com.ixnelia.hdhk.hairdressing.model.bean.Images> images = orders.getImg();
-                // Only the first image's picNor is loaded. Null or empty image lists are skipped,
-                // which avoids get(0) on an empty list.
+                // Only the first image's picNor is loaded. Null or empty image lists clear the
+                // picture instead, which avoids get(0) on an empty list.
                 if (images != null && images.size() > 0) {
                     mBitmapUtils.display(mActivity, appointHolder.iv_pic, images.get(0).getPicNor());
+                } else {
+                    appointHolder.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
                 }
 
                 // Bookings in this list never show the cancel control.
@@ -341,6 +343,8 @@ public class MyStoreOrderAllAdapter extends BaseAdapter {
                 List<com.ixnelia.hdhk.hairdressing.model.bean.Images> images2 = orders.getImg();
                 if (images2 != null && images2.size() > 0) {
                     mBitmapUtils.display(mActivity, confirmHolder.iv_pic, images2.get(0).getPicNor());
+                } else {
+                    confirmHolder.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
                 }
                 break;
 
@@ -395,6 +399,8 @@ public class MyStoreOrderAllAdapter extends BaseAdapter {
                 List<com.ixnelia.hdhk.hairdressing.model.bean.Images> images3 = orders.getImg();
                 if (images3 != null && images3.size() > 0) {
                     mBitmapUtils.display(mActivity, completeHolder.iv_pic, images3.get(0).getPicNor());
+                } else {
+                    completeHolder.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
                 }
                 break;
         }
