@@ -160,10 +160,12 @@ public class MyStoreOrderAppointmentAdapter extends BaseAdapter {
         holder.iv_user.setVisibility(View.GONE);
 
         List<Images> img = orders.getImg();
-        // Only the first image is loaded. Null or empty lists are skipped, which avoids get(0) on
-        // an empty list.
+        // Only the first image is loaded. Null or empty lists show the placeholder instead, which
+        // avoids get(0) on an empty list.
         if (img != null && img.size() > 0) {
             mBitmapUtils.display(mActivity, holder.iv_pic, img.get(0).getPicNor());
+        } else {
+            holder.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
         }
 
 
