@@ -114,9 +114,11 @@ public class MyStoreOrderComfirmAdapter extends BaseAdapter {
 		holder.tv_appoint_time.setText(TimeUtil.formateDate(orders.getDate()) + " " + TimeUtil.getSelectedTime(orders.getSelectTime()));
 
 		List<Images> img = orders.getImg();
-		// Only the first image's picNor is loaded; nothing is loaded for a null or empty list.
+		// Only the first image's picNor is loaded; a null or empty list shows the placeholder.
 		if (img != null && img.size() > 0) {
 			mBitmapUtils.display(mActivity, holder.iv_pic, img.get(0).getPicNor());
+		} else {
+			holder.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 		}
 
 		// Only "0" gives the 管家价 label in black; any other value, null included, gives 活动价 in red.
