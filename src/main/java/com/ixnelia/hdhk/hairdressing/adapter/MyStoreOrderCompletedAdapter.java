@@ -160,9 +160,11 @@ public class MyStoreOrderCompletedAdapter extends BaseAdapter {
 		holder.tv_appoint_time.setText(TimeUtil.formateDate(orders.getDate()) + " " + TimeUtil.getSelectedTime(orders.getSelectTime()));
 
 		List<Images> img = orders.getImg();
-		// Only the first image's picNor is loaded; a null or empty list loads nothing.
+		// Only the first image's picNor is loaded; a null or empty list shows the placeholder.
 		if(img!=null&&img.size()>0){
 			mBitmapUtils.display(mActivity, holder.iv_pic, img.get(0).getPicNor());
+		} else {
+			holder.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 		}
 
 		return convertView;
