@@ -252,6 +252,8 @@ public class MyStoreOrderRefundAdapter extends BaseAdapter {
                 // Only the first image is shown, using its normal-size picture.
                 if (img != null && img.size() > 0) {
                     mBitmapUtils.display(mActivity, holder0.iv_pic, img.get(0).getPicNor());
+                } else {
+                    holder0.iv_pic.setImageDrawable(null);
                 }
                 // For member orders ("1") the total is the item price, and the break-penalty rules
                 // below are skipped. For example, itemOffCost "88.00" shows "合计：￥88.00".
@@ -273,6 +275,8 @@ public class MyStoreOrderRefundAdapter extends BaseAdapter {
                         }
                     } else if ("-1".equals(whoBreak)) {
                         holder0.tv_total.setText("实收款：￥0.00");
+                    } else {
+                        holder0.tv_total.setText("");
                     }
                 }
                 break;
