@@ -139,6 +139,8 @@ public class MyStoreOrderStatisticsAdapter extends BaseAdapter {
                     } else {
                         mCb_all.setChecked(false);
                     }
+                } else if (!isChecked) {
+                    mCb_all.setChecked(false);
                 }
             }
         });
@@ -165,6 +167,8 @@ public class MyStoreOrderStatisticsAdapter extends BaseAdapter {
         List<Images> img = shop.getImg();
         if (img != null && img.size() > 0) {
             mBitmapUtils.display(mCtx, holder.iv_head, img.get(0).getPicSrc());
+        } else {
+            holder.iv_head.setImageDrawable(null);
         }
 
         return convertView;
