@@ -156,10 +156,12 @@ public class MyStoreStatisticsResultAdapter extends BaseAdapter {
             }
         });
 
-        // Only the first image is shown. With no images the image view is not touched.
+        // Only the first image is shown. With no images the image view is cleared.
         List<Images> img = shop.getImg();
         if (img != null && img.size() > 0) {
             mBitmapUtils.display(mCtx, holder.iv_head, img.get(0).getPicSrc());
+        } else {
+            holder.iv_head.setImageDrawable(null);
         }
 
         return convertView;
