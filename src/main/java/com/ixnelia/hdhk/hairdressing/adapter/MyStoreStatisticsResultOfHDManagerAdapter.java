@@ -144,6 +144,8 @@ public class MyStoreStatisticsResultOfHDManagerAdapter extends BaseAdapter {
         List<Images> img = shop.getImg();
         if (img != null && img.size() > 0) {
             mBitmapUtils.display(mCtx, holder.iv_head, img.get(0).getPicSrc());
+        } else {
+            holder.iv_head.setImageDrawable(null);
         }
 
         return convertView;
