@@ -101,8 +101,12 @@ public class NewsActivityAdapter extends BaseAdapter {
         holderPic.tv_notice_content.setText(message.getContent());
         List<Images> img = message.getImg();
         if (img != null && img.size() > 0) {
+            holderPic.iv_pic.setVisibility(View.VISIBLE);
             initImageView(holderPic.iv_pic, img.get(0));
             mBitmapUtils.display(mCtx, holderPic.iv_pic, img.get(0).getPicSrc());
+        } else {
+            holderPic.iv_pic.setImageDrawable(null);
+            holderPic.iv_pic.setVisibility(View.GONE);
         }
 
         return convertView;
