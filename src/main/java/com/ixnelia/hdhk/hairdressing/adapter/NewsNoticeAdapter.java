@@ -149,6 +149,8 @@ public class NewsNoticeAdapter extends BaseAdapter {
                     // Only the first image is shown, using getPicNor. The other adapters here use
                     // getPicSrc.
                     mBitmapUtils.display(mCtx, holderPic.iv_pic, img.get(0).getPicNor());
+                } else {
+                    holderPic.iv_pic.setImageDrawable(null);
                 }
                 break;
 
