@@ -242,12 +242,14 @@ public class OrderAllAdapter extends BaseAdapter {
 			}
 		});
 		String isSurance = orders.getIsSurance();
-		// Only "0" and "1" change the insurance badge; any other value leaves it as the recycled
-		// view had it.
+		// Only "1" shows the insurance badge; "0" and any other value hide it, so a recycled view
+		// does not keep the previous order's state.
 		if ("0".equals(isSurance)) {
 			holder.tv_safe.setVisibility(View.GONE);
 		} else if ("1".equals(isSurance)) {
 			holder.tv_safe.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_safe.setVisibility(View.GONE);
 		}
 		List<Images> img = orders.getImg();
 		// Fall back to a placeholder when there is no image, so a recycled row does not keep the
