@@ -188,11 +188,15 @@ public class OrderRefundAdapter extends BaseAdapter {
 		List<Images> list = order.getImg();
 		if (list != null && list.size() > 0) {
 			mBitmapUtils.display(mActivity, holder.iv_pic, list.get(0).getPicNor());
+		} else {
+			holder.iv_pic.setImageDrawable(null);
 		}
 
 		List<Images> logo = order.getLogo();
 		if (logo != null && logo.size() > 0) {
 			mBitmapUtils.display(mActivity, holder.iv_store_logo, logo.get(0).getPicNor());
+		} else {
+			holder.iv_store_logo.setImageDrawable(null);
 		}
 		// Dispatches on the same flags as the visibility block. For any other flag a click does
 		// nothing, and the button's bar is hidden then anyway.
