@@ -269,14 +269,18 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			} else if ("-1".equals(whoBreak)) {
 				holder0.tv_total.setText("￥" + orders.getReMoney());
 			}
-			// Only the first image is shown. A null or empty list leaves the image view as it was.
+			// Only the first image is shown. A null or empty list clears the image view.
 			List<Images> img = orders.getImg();
 			if (img != null && img.size() > 0) {
 				mBitmapUtils.display(mActivity, holder0.iv_pic, img.get(0).getPicNor());
+			} else {
+				holder0.iv_pic.setImageDrawable(null);
 			}
 			List<Images> logo = orders.getLogo();
 			if (logo != null && logo.size() > 0) {
 				mBitmapUtils.display(mActivity, holder0.iv_store_logo, logo.get(0).getPicNor());
+			} else {
+				holder0.iv_store_logo.setImageDrawable(null);
 			}
 			break;
 		// 普通条目布局
@@ -422,6 +426,7 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			if("9".equals(orders.getFlag())){
 				holder3.tv_apply_more.setVisibility(View.GONE);
 			}else{
+				holder3.tv_apply_more.setVisibility(View.VISIBLE);
 				holder3.tv_apply_more.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
