@@ -148,6 +148,8 @@ public class OrderToBePaidedAdapter extends BaseAdapter {
 			holder.tv_safe.setVisibility(View.GONE);
 		} else if ("1".equals(isSurance)) {
 			holder.tv_safe.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_safe.setVisibility(View.GONE);
 		}
 		holder.tv_right2.setOnClickListener(new View.OnClickListener() {
 			@Override
