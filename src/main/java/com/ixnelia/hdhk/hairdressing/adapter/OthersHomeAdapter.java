@@ -201,6 +201,18 @@ public class OthersHomeAdapter extends BaseAdapter {
 				holderPic1.gv_trans_pic = (GridView) convertView
 						.findViewById(R.id.gv_trans_pic);
 				holderPic1.line_top = convertView.findViewById(R.id.line_top);
+				holderPic1.layout_self = convertView
+						.findViewById(R.id.layout_self);
+				holderPic1.tv_read_num = (TextView) convertView
+						.findViewById(R.id.tv_read_num);
+				holderPic1.tv_trans = (TextView) convertView
+						.findViewById(R.id.tv_trans);
+				holderPic1.layout_trans = convertView
+						.findViewById(R.id.layout_trans);
+				holderPic1.tv_post_circle = (TextView) convertView
+						.findViewById(R.id.tv_post_circle);
+				holderPic1.layout_trans_content = convertView
+						.findViewById(R.id.layout_trans_content);
 
 				convertView.setTag(holderPic1);
 
