@@ -149,6 +149,9 @@ public class SelectPictureOfEVMAdapter extends BaseAdapter {
                     }
                 }
                 list.remove(image);
+                if (pos < mCheckedIndex) {
+                    mCheckedIndex--;
+                }
 
                 // 判断集合内是否包含 删除的这张图片， 如果包含，需要移除！
                 if (onlineList.contains(image)) {
