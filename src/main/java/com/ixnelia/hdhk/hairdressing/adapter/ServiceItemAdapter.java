@@ -252,14 +252,17 @@ public class ServiceItemAdapter extends BaseExpandableListAdapter {
                         holderActivity.tv_limit.setText("名额" + limit + "个");
                         String left = serviceGroupItem.getLeft();
                         // An empty left falls back to the full limit, so limit "10" with no left
-                        // value shows "剩余10个". When limit itself is empty, neither tv_limit nor
-                        // tv_left is set here.
+                        // value shows "剩余10个". When limit itself is empty, tv_limit is cleared
+                        // and tv_left is hidden below.
                         if (TextUtils.isEmpty(left)) {
                             left = limit;
                         }
                         holderActivity.tv_left.setVisibility(View.VISIBLE);
                         holderActivity.tv_left.setText("剩余" + left + "个");
                     }
+                } else {
+                    holderActivity.tv_limit.setText("");
+                    holderActivity.tv_left.setVisibility(View.GONE);
                 }
 
                 final ImageView ivMores = holderActivity.iv_more;
