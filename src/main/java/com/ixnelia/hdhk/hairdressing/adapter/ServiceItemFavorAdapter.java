@@ -364,6 +364,7 @@ public class ServiceItemFavorAdapter extends BaseExpandableListAdapter {
             // Everything from the last dot on is dropped before editing: "30.00" shows as "30" and
             // "8.5" shows as "8".
             if (value.contains(".")) {
+
                 value = value.substring(0, value.lastIndexOf("."));
             }
             et_value.setText(value);
@@ -438,10 +439,10 @@ public class ServiceItemFavorAdapter extends BaseExpandableListAdapter {
         view.findViewById(R.id.layout_favor_num).setVisibility(View.GONE);
 
         final Spinner sp_favor_type = (Spinner) view.findViewById(R.id.sp_favor_type);
-        // lastSelected is not reseeded in this dialog. It keeps whatever type was last chosen in
-        // either dialog, and the prefilled group value is cleared if that differs from the group's
-        // type.
+        // lastSelected is seeded with the group's stored type, so the prefilled group value is
+        // kept when that type is reported back by setSelection.
         sp_favor_type.setAdapter(new MySpinerAdapter(mCtx, favorTypeList));
+        lastSelected = group.getFavorType();
         AdapterView.OnItemSelectedListener mFavorTypeListener = new AdapterView
                 .OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
