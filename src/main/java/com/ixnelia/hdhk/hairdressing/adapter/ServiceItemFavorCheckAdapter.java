@@ -287,6 +287,7 @@ public class ServiceItemFavorCheckAdapter extends BaseExpandableListAdapter {
                         holderActivity.tv_left.setVisibility(View.GONE);
                     } else {
                         holderActivity.tv_limit.setText("名额" + limit + "个");
+                        holderActivity.tv_left.setVisibility(View.VISIBLE);
                         String left = serviceGroupItem.getLeft();
                         // With no remaining count given, the remaining places are shown as the
                         // full limit, for example limit 10 shows "剩余10个".
@@ -295,6 +296,9 @@ public class ServiceItemFavorCheckAdapter extends BaseExpandableListAdapter {
                         }
                         holderActivity.tv_left.setText("剩余" + left + "个");
                     }
+                } else {
+                    holderActivity.tv_limit.setText("");
+                    holderActivity.tv_left.setVisibility(View.GONE);
                 }
                 holderActivity.iv_child_edit.setVisibility(View.GONE);
                 holderActivity.cb_child.setVisibility(View.VISIBLE);
@@ -341,6 +345,9 @@ public class ServiceItemFavorCheckAdapter extends BaseExpandableListAdapter {
      */
     private void addGroup(ServiceGroup group) {
         ServiceGroup tempGroup = getGroup(group);
+        if (group.getItems() == null) {
+            return;
+        }
         List<ServiceGroupItem> items = new ArrayList<ServiceGroupItem>();
         items.addAll(group.getItems());
         tempGroup.setItems(items);
