@@ -211,7 +211,7 @@ public class FragmentApplyHd2 extends Fragment implements View.OnClickListener {
             et_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         } else if (tv == tv_idcode) {
             et_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-            et_text.setInputType(InputType.TYPE_CLASS_NUMBER);
+            et_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             et_text.setHint("请输入身份证号码");
         } else if (tv == tv_store_name) {
             et_text.setHint("请输入店铺名称");
