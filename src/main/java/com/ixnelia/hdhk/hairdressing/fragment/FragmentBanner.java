@@ -88,6 +88,7 @@ public class FragmentBanner extends BaseFragment implements View.OnClickListener
      */
     public void setImgList(List<Images> list) {
 
+        pager.stopAutoScroll();
         mList.clear();
         mList.addAll(list);
 
