@@ -1,5 +1,6 @@
 package com.ixnelia.hdhk.hairdressing.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -87,7 +88,9 @@ public class FragmentBannerItemInHome extends BaseFragment implements
                         PackageManager packageManager = mActivity.getPackageManager();
                         Intent LaunchIntent = packageManager
                                 .getLaunchIntentForPackage(content);
-                        startActivity(LaunchIntent);
+                        if (LaunchIntent != null) {
+                            startActivity(LaunchIntent);
+                        }
 
                     } else {
 
@@ -146,7 +149,11 @@ public class FragmentBannerItemInHome extends BaseFragment implements
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // no app can show this URL
+                        }
                     }
                 }
 
