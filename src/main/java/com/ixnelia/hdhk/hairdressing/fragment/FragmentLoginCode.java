@@ -269,9 +269,17 @@ public class FragmentLoginCode extends BaseFragment implements View.OnClickListe
 		@Override
 		public void onIPGet(String ip)
 		{
-			if (!TextUtils.isEmpty(ip))
+			String oldIp = (String) SPUtils.getString(mActivity, "ip", "203.0.113.10");
+			if (!TextUtils.isEmpty(ip) && !ip.equals(oldIp))
+			{
 				SPUtils.put(mActivity, "ip", ip);
-			getIPPort();
+				getIPPort();
+			}
+			else
+			{
+				ToastUtils.showToast(R.string.message_get_ip_failed);
+				WaitingDialog.closeDialog(waitingDialog);
+			}
 		}
 	};
 
@@ -383,9 +391,11 @@ public class FragmentLoginCode extends BaseFragment implements View.OnClickListe
 				}
 				catch (JSONException e)
 				{
+					flag = false;
 					ToastUtils.showToast("json数据格式异常");
 					reSetBtn();
 					e.printStackTrace();
+					return;
 				}
 				String state = result.getState();
 				if ("1".equals(state))
