@@ -49,6 +49,7 @@ public class FragmentLoginToken extends BaseFragment implements View.OnClickList
     private String mUserPhone;
 
     private final int ENTER_TIME_DELAYED = 3000;
+    private boolean mIPLookedUp;
     private Handler mHandler = new Handler();
 
     @Nullable
@@ -92,13 +93,14 @@ public class FragmentLoginToken extends BaseFragment implements View.OnClickList
             mUserPhone = SPUtils.getString(mActivity, "userPhone",
                     "");
 
+            mIPLookedUp = false;
             getIPPort();
         }
     }
 
     /**
-     * Reply to the address request. Every failure path shows a toast and then shuts the app down
-     * after ENTER_TIME_DELAYED.
+     * Reply to the address request. A failed reply shows a toast and shuts the app down after
+     * ENTER_TIME_DELAYED; a repeated connection failure only shows a toast.
      */
     private IShortSocket shortListener = new IShortSocket() {
         @Override
@@ -137,8 +139,13 @@ public class FragmentLoginToken extends BaseFragment implements View.OnClickList
         @Override
         public void connectError() {
             CommonUtils.LogE("connectError","connectError");
-            // Each connection failure looks up a fresh address, and a found address retries
-            // getIPPort through getIPListener.
+            // The first connection failure after a click looks up a fresh address, and a found
+            // address retries getIPPort through getIPListener once.
+            if (mIPLookedUp) {
+                ToastUtils.showToast(R.string.connect_error);
+                return;
+            }
+            mIPLookedUp = true;
             new GetIPTask(getIPListener).execute();
         }
     };
