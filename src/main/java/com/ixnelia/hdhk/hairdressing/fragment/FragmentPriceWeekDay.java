@@ -494,8 +494,12 @@ public class FragmentPriceWeekDay extends BaseFragment implements View.OnClickLi
             if (mDatePriceMap.size() != 7) {
                 ToastUtils.showToast("每天都要设时间段");
             } else {
-                // This checks only the list of the day shown by this fragment.
-                if (mTimePriceList.size() == 0) {
+                // This checks the list of every day, keys 0–6.
+                boolean hasEmptyDay = false;
+                for (int i = 0; i < 7; i++) {
+                    hasEmptyDay |= mDatePriceMap.get(i).getFragment().size() == 0;
+                }
+                if (hasEmptyDay) {
                     ToastUtils.showToast("每天至少设置一个时间段");
                     return;
                 }
