@@ -72,9 +72,11 @@ public class FragmentRecommendConsumption extends Fragment {
     }
 
     private List<ConsumptionRecorder> mList = new ArrayList<>();
+    private boolean mIsRefresh;
     private SpringView.OnFreshListener mRefreshListener = new SpringView.OnFreshListener() {
         @Override
         public void onRefresh() {
+            mIsRefresh = true;
             mAction.getConsumption("", "0", REQUES_COUNT, "1");
         }
 
@@ -82,6 +84,7 @@ public class FragmentRecommendConsumption extends Fragment {
         public void onLoadmore() {
             // The offset is the number of records already held, so the next page starts right
             // after them.
+            mIsRefresh = false;
             mAction.getConsumption("", mList.size() + "", REQUES_COUNT, "2");
         }
     };
@@ -97,6 +100,9 @@ public class FragmentRecommendConsumption extends Fragment {
                 // An empty page leaves mList and the adapter unchanged and only shows the no-data
                 // message.
                 if (list != null && list.size() > 0) {
+                    if (mIsRefresh) {
+                        mList.clear();
+                    }
                     mList.addAll(list);
                     mAdapter.changeData(mList);
                     expandAllItem();
