@@ -175,11 +175,13 @@ public class FragmentTab1RankList extends BaseFragment implements CompoundButton
                         if (e.getKey().endsWith("1")) {
                             mDistanceList.clear();
                             mDistanceList.addAll(barber);
-                            mAdapter.changeData(mDistanceList);
+                            if (rg_choice.getCheckedRadioButtonId() == R.id.rb_distance)
+                                mAdapter.changeData(mDistanceList);
                         } else {
                             mOrderList.clear();
                             mOrderList.addAll(barber);
-                            mAdapter.changeData(mOrderList);
+                            if (rg_choice.getCheckedRadioButtonId() != R.id.rb_distance)
+                                mAdapter.changeData(mOrderList);
                         }
                     }
                 } else if (e.getKey().startsWith("2")) {
@@ -188,10 +190,12 @@ public class FragmentTab1RankList extends BaseFragment implements CompoundButton
                     if (barber != null && barber.size() > 0) {
                         if (e.getKey().endsWith("1")) {
                             mDistanceList.addAll(barber);
-                            mAdapter.changeData(mDistanceList);
+                            if (rg_choice.getCheckedRadioButtonId() == R.id.rb_distance)
+                                mAdapter.changeData(mDistanceList);
                         } else {
                             mOrderList.addAll(barber);
-                            mAdapter.changeData(mOrderList);
+                            if (rg_choice.getCheckedRadioButtonId() != R.id.rb_distance)
+                                mAdapter.changeData(mOrderList);
                         }
                     } else {
                         ToastUtils.showToast(R.string.message_no_data);
