@@ -77,7 +77,7 @@ public class FragmentTaskManagerForHDInStore extends BaseFragment {
 
     public void setCheckedItemList(List<ServiceGroupItem> mItemList){
         mAdapter.setCheckedItemList(mItemList);
-        for(int i=0;i<mItemList.size();i++){
+        for(int i=0;i<mList.size();i++){
             elv_task.expandGroup(i);
         }
     }
