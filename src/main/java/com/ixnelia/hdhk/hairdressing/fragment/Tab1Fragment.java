@@ -217,12 +217,24 @@ public class Tab1Fragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * FragmentPagerAdapter calls getItem only when the child is not already in the child
-     * FragmentManager. The two child fields are therefore set only on that creation.
+     * FragmentManager. The two child fields are therefore also set in instantiateItem, which
+     * returns restored children as well.
      */
     class MyPagerAdapter extends FragmentPagerAdapter {
 
         public MyPagerAdapter() {
             super(getChildFragmentManager());
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mFragmentTab1RankList = (FragmentTab1RankList) item;
+            } else {
+                mFragmentTab1StoreList = (FragmentTab1StoreList) item;
+            }
+            return item;
         }
 
         @Override
