@@ -163,6 +163,8 @@ public class UserClient {
                             return true;
                         }
                     }
+                    cf.cancel();
+                    disconnect();
                 }
                 else {
                     mOPState = OperateState.DISCONNECTED;
