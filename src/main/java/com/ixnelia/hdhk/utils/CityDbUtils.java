@@ -67,7 +67,8 @@ public class CityDbUtils {
             if (!f.exists()) {
                 // 获得封装pca.db的InputStream对象
                 InputStream is = mCtx.getResources().openRawResource(R.raw.pca);
-                FileOutputStream fos = new FileOutputStream(dbfile);
+                File tmp = new File(dbfile + ".tmp");
+                FileOutputStream fos = new FileOutputStream(tmp);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int count = 0;
                 // 开始复制db文件
@@ -76,6 +77,9 @@ public class CityDbUtils {
                 }
                 fos.close();
                 is.close();
+                if (!tmp.renameTo(f)) {
+                    throw new IOException("rename failed: " + tmp);
+                }
             }
             database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
         } catch (FileNotFoundException e) {
@@ -180,6 +184,8 @@ public class CityDbUtils {
             model = new Model(id, code, fatherCode, na);
             break;
         }
+        cursor.close();
+        database.close();
         return model;
     }
 }
