@@ -50,6 +50,7 @@ public class DBUtils {
         if (cursor.getCount() > 0) {
             database.delete("inputHistroy", "name=?", new String[]{name});
         }
+        cursor.close();
         cursor = database.query("inputHistroy", null, null, null, null, null, null);
         // With five rows, the first row returned by this unordered query is deleted, and after the
         // insert the count is back to five.
@@ -96,6 +97,7 @@ public class DBUtils {
         if (cursor.getCount() > 0) {
             database.delete("locationHistroy", "name=?", new String[]{name});
         }
+        cursor.close();
         cursor = database.query("locationHistroy", null, null, null, null, null, null);
         if (cursor.getCount() >= 5) {
             cursor.moveToFirst();
