@@ -76,6 +76,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 	private RadioGroup mRGConnectChannel;
 	private AlertDialog mBTDeviceListDlg = null;
 	private RelativeLayout mRLBtAddr;
+	private boolean mbDestroyed = false;
 
 	@Override
 	public void onClick(View v) {
@@ -148,6 +149,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 	public void onDestroy() {
 		// Discovery is cancelled and the receiver unregistered before super, so no broadcast
 		// reaches a destroyed activity.
+		mbDestroyed = true;
 		cancelBTDiscovery();
 		unRegisterBluetooth();
 		removeHandlerMessages();
@@ -354,7 +356,11 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 					String[] arrayString = sTarget.split(":");
 					if (arrayString.length == 2) {
 						sTarget = arrayString[0];
-						nPort = Integer.valueOf(arrayString[1]);
+						try {
+							nPort = Integer.valueOf(arrayString[1]);
+						} catch (NumberFormatException e) {
+							return false;
+						}
 					}
 				}
 
@@ -408,9 +414,9 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 	}
 
 	private void show_process(int nId) {
-		// Skips dialogs and activity starts once the activity is finishing, since queued messages
-		// can still arrive.
-		if(isFinishing()){
+		// Skips dialogs and activity starts once the activity is finishing or destroyed, since
+		// queued messages can still arrive.
+		if(isFinishing() || mbDestroyed){
 			return;
 		}
 		if (nId == 0/* EVENT_CONNECT_FAILED */) {
