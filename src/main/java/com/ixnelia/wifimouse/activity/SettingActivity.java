@@ -154,14 +154,14 @@ public class SettingActivity extends Activity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Example: progress 2 gives about 0.6. The "###.#" format keeps at most one decimal, so
+		// Example: progress 2 gives about 0.6. The "##0.#" format keeps at most one decimal, so
 		// float noise is hidden in the label.
 		float fSensitivity = (progress + 1)  * mfSensitivityInterval;
 		MouseBean.getInstance().setMouseSensitivity(fSensitivity);
 		// This is saved on every change, including programmatic ones made from onCreate.
 		SPUtils.put(this, "mouse_sensitivity", fSensitivity);
 		if(mTVsensitivity != null){
-			DecimalFormat decimalFormat = new  DecimalFormat("###.#"); 
+			DecimalFormat decimalFormat = new  DecimalFormat("##0.#"); 
 			String text = decimalFormat.format(fSensitivity);
 			mTVsensitivity.setText(text);
 		}
