@@ -12,7 +12,7 @@
  *    sensitivity ratio stays 1), 1002 -> 10, 1000 -> 1, 1006 -> "Ixnelia MousePeerStub".
  *  - Keep-alive: every 1004 heartbeat is echoed, so the app's receive thread (20 s watchdog) sees a
  *    frame every 5 s.
- *  - It never sends 1007/1008 (the app's receive thread dies on them).
+ *  - It never sends 1007/1008 of its own accord; a test may send them with send().
  *
  * Every received frame is printed as one line "mouse-peer <type> <name> <fields>" and kept for
  * tests (frames(), waitForFrame).
@@ -182,8 +182,8 @@ public final class MousePeerStub implements Closeable {
 
     /**
      * Sends one frame (header added here) to every connected app; returns how many it went to.
-     * Do not send 1007/1008.
      */
+
     public int send(int type, byte[] body) {
         byte[] frame = frame(type, body);
         int n = 0;

@@ -86,7 +86,7 @@ public class MsgAppVersionName extends MsgHead {
 	@Override
 	public byte[] array() {
 		short usMsgSize = getSize();
-		ByteBuffer bb = ByteBuffer.allocateDirect(usMsgSize);
+		ByteBuffer bb = ByteBuffer.allocate(usMsgSize);
 		bb.order(ByteOrder.nativeOrder());
 		bb.putShort(usMsgSize);
 		bb.putShort(getType());
