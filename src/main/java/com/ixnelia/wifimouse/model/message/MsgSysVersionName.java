@@ -75,7 +75,7 @@ public class MsgSysVersionName extends MsgHead {
     public byte[] array() {
         int nMsgSize = getSize();
         byte[] array = null;
-        ByteBuffer bb = ByteBuffer.allocateDirect(nMsgSize);
+        ByteBuffer bb = ByteBuffer.allocate(nMsgSize);
         bb.order(ByteOrder.nativeOrder());
 
         // head
