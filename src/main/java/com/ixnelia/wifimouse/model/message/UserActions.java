@@ -24,6 +24,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.mina.core.buffer.IoBuffer;
 
@@ -164,6 +165,11 @@ public class UserActions {
 		      		{
 		      			// No connection done.
 		      			e.printStackTrace();
+		      			try {
+		      				btSocket.close();
+		      			} catch (IOException e2) {
+		      				e2.printStackTrace();
+		      			}
 		      		}
 		      	}
     		}
@@ -236,7 +242,7 @@ public class UserActions {
 	
 	
 	UserActions(){
-		mEventListeners = new ArrayList<IEventListener>();
+		mEventListeners = new CopyOnWriteArrayList<IEventListener>();
 		mSendMsgQueue = new SendBufferQueue<IMsg>();
         mRecMsgQueue = new RecBufferQueue<IMsg>();
 	}
@@ -503,8 +509,8 @@ public class UserActions {
 	}
 	
 	/**
-	 * Reads raw bytes, splits them into messages and handles at most one received and one queued
-	 * outgoing message per pass. It stops on a read error, a decode exception, a failed queued
+	 * Reads raw bytes, splits them into messages and handles every received message and at most
+	 * one queued outgoing message per pass. It stops on a read error, a decode exception, a failed queued
 	 * send or a heartbeat timeout.
 	 */
 	private class ReceiveMsgThread extends Thread{
@@ -560,7 +566,7 @@ public class UserActions {
 		    	
 				if(mRecMsgQueue!=null)
 				{
-					if(mRecMsgQueue.size() > 0)
+					while(mRecMsgQueue.size() > 0)
 	                {
 						IMsg mp =   (IMsg)mRecMsgQueue.pop();
 	                    handler_message(mp);
