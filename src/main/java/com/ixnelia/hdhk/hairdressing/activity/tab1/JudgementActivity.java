@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -97,9 +98,9 @@ public class JudgementActivity extends BaseFragmentActivity implements View.OnCl
         vp_judgement = (ViewPager)findViewById(R.id.vp_judgement);
         vp_judgement.setAdapter(new JudgeAdapter());
         vp_judgement.setOnPageChangeListener(pageListener);
-        // With five pages, a limit of 4 keeps every page built and retained, so getItem runs for
-        // all positions and all five fragment fields get set. onEvent calls them without null
-        // checks.
+        // With five pages, a limit of 4 keeps every page built and retained, so instantiateItem
+        // runs for all positions and all five fragment fields get set. onEvent calls them without
+        // null checks.
         vp_judgement.setOffscreenPageLimit(4);
     }
 
@@ -168,6 +169,34 @@ public class JudgementActivity extends BaseFragmentActivity implements View.OnCl
                     break;
             }
             return fm;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // Restored fragments skip getItem, so the fields are filled from the returned item and
+            // the user id and type are given again.
+            Object item = super.instantiateItem(container, position);
+            FragmentJudgementOfHD fragment = (FragmentJudgementOfHD)item;
+            switch (position) {
+                case 0:
+                    mJudgementFM = fragment;
+                    break;
+                case 1:
+                    mJudgementFM1 = fragment;
+                    break;
+                case 2:
+                    mJudgementFM2 = fragment;
+                    break;
+                case 3:
+                    mJudgementFM3 = fragment;
+                    break;
+                case 4:
+                    mJudgementFM4 = fragment;
+                    break;
+            }
+            fragment.setInfo(mUserId, position + "");
+            return item;
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnelia.hdhk.Actions;
@@ -197,6 +198,18 @@ public class AddressBookActivity extends BaseFragmentActivity implements View.On
                 fragment = mFragmentMember;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int i) {
+            // A fragment restored by the manager skips getItem, so its field is set here as well.
+            Object item = super.instantiateItem(container, i);
+            if (i == 0) {
+                mFragmentGeneral = (FragmentBookGeneral) item;
+            } else if (i == 1) {
+                mFragmentMember = (FragmentBookMember) item;
+            }
+            return item;
         }
 
         @Override

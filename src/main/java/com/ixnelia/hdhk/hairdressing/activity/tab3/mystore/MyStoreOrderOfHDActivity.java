@@ -268,6 +268,36 @@ public class MyStoreOrderOfHDActivity extends BaseFragmentActivity implements Vi
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Restored fragments skip getItem, so the fields are filled from the returned item and the
+			// hairdresser id is given again.
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				mOrederAllFM = (FragmentMyStoreOrederOfHDAll) item;
+				mOrederAllFM.setHairDresserId(hairdresserid);
+				break;
+			case 1:
+				mOrederCompletedFM = (FragmentMyStoreOrederOfHDCompleted) item;
+				mOrederCompletedFM.setHairDresserId(hairdresserid);
+				break;
+			case 2:
+				mOrederAppointmentFM = (FragmentMyStoreOrederOfHDAppointment) item;
+				mOrederAppointmentFM.setHairDresserId(hairdresserid);
+				break;
+			case 3:
+				mOrederComfirmedFM = (FragmentMyStoreOrederOfHDComfirmed) item;
+				mOrederComfirmedFM.setHairDresserId(hairdresserid);
+				break;
+			case 4:
+				mOrederRefundFM = (FragmentMyStoreOrederOfHDRefund) item;
+				mOrederRefundFM.setHairDresserId(hairdresserid);
+				break;
+			}
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return tabTitle.length;
 		}
