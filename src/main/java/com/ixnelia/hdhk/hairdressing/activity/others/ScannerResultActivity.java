@@ -1,6 +1,7 @@
 package com.ixnelia.hdhk.hairdressing.activity.others;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -54,6 +55,8 @@ public class ScannerResultActivity extends BaseFragmentActivity implements
 	public void addFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldResult = fm.findFragmentByTag("result");
+		if (oldResult != null) ft.remove(oldResult);
 
 		// "mfgjp" must be tested before "mfgj", because "mfgjp…" also starts with "mfgj". The
 		// prefix is stripped, e.g. "mfgjp123" gives "123". Any other value adds no fragment and
@@ -61,11 +64,11 @@ public class ScannerResultActivity extends BaseFragmentActivity implements
 		if (mUserId.startsWith("mfgjp")) {// 合伙人
 			mFragmentPartner = new FragmentScannerResultPartner();
 			mFragmentPartner.setUserId(mUserId.substring(5));
-			ft.add(R.id.container, mFragmentPartner);
+			ft.add(R.id.container, mFragmentPartner, "result");
 		} else if (mUserId.startsWith("mfgj")) {// 顾客
 			mFragmentRecommend = new FragmentScannerResultRecommend();
 			mFragmentRecommend.setUserId(mUserId.substring(4));
-			ft.add(R.id.container, mFragmentRecommend);
+			ft.add(R.id.container, mFragmentRecommend, "result");
 		}
 
 		ft.commit();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.telephony.SmsMessage;
@@ -97,6 +98,8 @@ public class UserLoginActivity extends BaseFragmentActivity implements View.OnCl
     private void addFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        Fragment oldLogin = fm.findFragmentById(R.id.fl_login);
+        if (oldLogin != null) ft.remove(oldLogin);
         // Any other flag value adds no fragment, leaving fl_login empty.
         if (mLoginFlag == FLAG_CODE) {
             ft.add(R.id.fl_login, loginCode);

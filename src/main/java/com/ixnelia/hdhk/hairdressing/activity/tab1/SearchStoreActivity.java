@@ -1,6 +1,7 @@
 package com.ixnelia.hdhk.hairdressing.activity.tab1;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -41,9 +42,11 @@ public class SearchStoreActivity extends BaseFragmentActivity implements View.On
 		title.setText(R.string.title_search_store);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldList = fm.findFragmentByTag("storelist");
+		if (oldList != null) ft.remove(oldList);
 		mFragmentTab1StoreList = new FragmentTab1StoreList();
 		mFragmentTab1StoreList.setmIsSearchStore(true, mStoreName);
-		ft.add(R.id.container, mFragmentTab1StoreList);
+		ft.add(R.id.container, mFragmentTab1StoreList, "storelist");
 		ft.commit();
 	}
 

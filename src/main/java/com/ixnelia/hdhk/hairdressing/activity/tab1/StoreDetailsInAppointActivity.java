@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab1;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -103,8 +104,10 @@ public class StoreDetailsInAppointActivity extends BaseFragmentActivity implemen
     private void addFragment(List<Images> evmList) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        Fragment oldBanner = fm.findFragmentByTag("banner");
+        if (oldBanner != null) ft.remove(oldBanner);
         mFragmentBanner = new FragmentBanner();
-        ft.add(R.id.store_container,mFragmentBanner);
+        ft.add(R.id.store_container,mFragmentBanner, "banner");
         ft.commit();
     }
 

@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Base64;
@@ -57,11 +58,15 @@ public class ApplyHairDresserActivity extends BaseFragmentActivity implements Vi
     private void addFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        Fragment oldApply1 = fm.findFragmentByTag("apply1");
+        if (oldApply1 != null) ft.remove(oldApply1);
+        Fragment oldApply2 = fm.findFragmentByTag("apply2");
+        if (oldApply2 != null) ft.remove(oldApply2);
         mFragmentApply1 = new FragmentApplyHd1();
         mFragmentApply1.setPersonInfo(mPersonEvent);
         mFragmentApply2 = new FragmentApplyHd2();
-        ft.add(R.id.layout_container, mFragmentApply1);
-        ft.add(R.id.layout_container, mFragmentApply2);
+        ft.add(R.id.layout_container, mFragmentApply1, "apply1");
+        ft.add(R.id.layout_container, mFragmentApply2, "apply2");
         ft.hide(mFragmentApply2);
         ft.commit();
     }

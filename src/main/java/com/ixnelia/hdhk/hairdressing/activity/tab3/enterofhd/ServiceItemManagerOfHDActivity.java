@@ -1,6 +1,7 @@
 package com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -55,12 +56,16 @@ public class ServiceItemManagerOfHDActivity extends BaseFragmentActivity impleme
 	{
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldManager = fm.findFragmentByTag("manager");
+		if (oldManager != null) ft.remove(oldManager);
+		Fragment oldList = fm.findFragmentByTag("list");
+		if (oldList != null) ft.remove(oldList);
 		mTaskManagerForHD = new FragmentTaskManagerForHD();
 		mTaskListOfHD = new FragmentTaskListOfHD();
 		// Both fragments are added at once and the manager is hidden. Switching uses hide and
 		// show, so neither fragment is recreated.
-		ft.add(R.id.layout_contain, mTaskManagerForHD);
-		ft.add(R.id.layout_contain, mTaskListOfHD);
+		ft.add(R.id.layout_contain, mTaskManagerForHD, "manager");
+		ft.add(R.id.layout_contain, mTaskListOfHD, "list");
 		ft.hide(mTaskManagerForHD);
 		ft.commit();
 	}

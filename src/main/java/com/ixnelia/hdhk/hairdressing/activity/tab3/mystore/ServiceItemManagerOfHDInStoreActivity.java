@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab3.mystore;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -72,12 +73,16 @@ public class ServiceItemManagerOfHDInStoreActivity extends
 	private void addFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldManager = fm.findFragmentByTag("manager");
+		if (oldManager != null) ft.remove(oldManager);
+		Fragment oldList = fm.findFragmentByTag("list");
+		if (oldList != null) ft.remove(oldList);
 		mTaskManagerForHD = new FragmentTaskManagerForHDInStore();
 		mTaskManagerForHD.setShop(shop);
 		mTaskListOfHD = new FragmentTaskListOfHDInStore();
 		mTaskListOfHD.setHairDresser(hairdresser);
-		ft.add(R.id.layout_contain, mTaskManagerForHD);
-		ft.add(R.id.layout_contain, mTaskListOfHD);
+		ft.add(R.id.layout_contain, mTaskManagerForHD, "manager");
+		ft.add(R.id.layout_contain, mTaskListOfHD, "list");
 		ft.hide(mTaskManagerForHD);
 		ft.commit();
 	}

@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab3.mystore;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -114,11 +115,13 @@ public class StoreDetailsInMyStoreActivity2 extends BaseFragmentActivity impleme
 		FragmentManager fm = getSupportFragmentManager();
 		// 得到fragmentTransaction
 		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldBanner = fm.findFragmentByTag("banner");
+		if (oldBanner != null) ft.remove(oldBanner);
 		// 创建fragment
 		mFragmentBanner = new FragmentBanner();
 
 		//容器
-		ft.add(R.id.store_container, mFragmentBanner);
+		ft.add(R.id.store_container, mFragmentBanner, "banner");
 
 		// 提交
 		ft.commit();
