@@ -481,8 +481,15 @@ public class HDOrderDetailsAbnormalActivity extends BaseActivity implements
 	}
 
 	private void showMap() {
-		double latitude = Double.parseDouble(order.getLatitude());
-		Double.parseDouble(order.getLongitude());
+		double latitude;
+		try {
+			latitude = Double.parseDouble(order.getLatitude());
+			Double.parseDouble(order.getLongitude());
+		} catch (NullPointerException e) {
+			latitude = 0.0;
+		} catch (NumberFormatException e) {
+			latitude = 0.0;
+		}
 
 		// A latitude of exactly 0.0 is taken to mean the shop has no coordinates yet.
 		if (latitude == 0.0) {

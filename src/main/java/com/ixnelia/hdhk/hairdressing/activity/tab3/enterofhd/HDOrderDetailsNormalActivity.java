@@ -436,9 +436,17 @@ public class HDOrderDetailsNormalActivity extends BaseActivity implements View.O
 	private void showMap() {
 		String s = order.getLatitude();
 		String s1 = order.getLongitude();
-		// Throws if either coordinate is null or not numeric.
-		double lat = Double.parseDouble(s);
-		double lon = Double.parseDouble(s1);
+		// A null or non-numeric coordinate counts as no coordinates.
+		double lat;
+		double lon;
+		try {
+			lat = Double.parseDouble(s);
+			lon = Double.parseDouble(s1);
+		} catch (NullPointerException e) {
+			lat = 0;
+		} catch (NumberFormatException e) {
+			lat = 0;
+		}
 		// A latitude of exactly 0 is taken to mean the shop has no coordinates. The longitude is
 		// not checked.
 		if (lat == 0) {

@@ -404,10 +404,17 @@ public class UserOrderDetailsApplyRefundActivity extends BaseActivity
 	}
 	
 	private void showMap() {
-		double latitude1 = Double.parseDouble(order.getLatitude());
-		Double.parseDouble(order.getLongitude());
-		// The parsed longitude is discarded. Only a zero latitude counts as missing coordinates,
-		// and either value must be numeric or parseDouble throws.
+		double latitude1;
+		try {
+			latitude1 = Double.parseDouble(order.getLatitude());
+			Double.parseDouble(order.getLongitude());
+		} catch (NullPointerException e) {
+			latitude1 = 0;
+		} catch (NumberFormatException e) {
+			latitude1 = 0;
+		}
+		// The parsed longitude is discarded. A zero latitude, or a null or non-numeric value,
+		// counts as missing coordinates.
 		if (latitude1 == 0) {
 			ToastUtils.showToast("还没有采集这间店的坐标");
 		} else {

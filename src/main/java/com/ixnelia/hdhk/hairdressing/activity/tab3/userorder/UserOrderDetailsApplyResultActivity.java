@@ -521,12 +521,20 @@ public class UserOrderDetailsApplyResultActivity extends BaseActivity implements
 	 */
 	private void showMap() {
 		// A latitude of exactly 0 is taken to mean the shop has no coordinates. Either string
-		// being non-numeric throws before the map opens.
-		Double latitude = Double.parseDouble(order.getLatitude());
-		// Longitude is parsed only so that a bad value fails here, the same as latitude. The
+		// being null or non-numeric is treated the same way.
+		Double latitude;
+		// Longitude is parsed only so that a bad value is caught here, the same as latitude. The
 		// parsed number itself is not used.
 		@SuppressWarnings("unused")
-		Double longitude = Double.parseDouble(order.getLongitude());
+		Double longitude;
+		try {
+			latitude = Double.parseDouble(order.getLatitude());
+			longitude = Double.parseDouble(order.getLongitude());
+		} catch (NullPointerException e) {
+			latitude = 0.0;
+		} catch (NumberFormatException e) {
+			latitude = 0.0;
+		}
 		if (latitude == 0) {
 			ToastUtils.showToast("还没有采集这间店的坐标");
 		} else {

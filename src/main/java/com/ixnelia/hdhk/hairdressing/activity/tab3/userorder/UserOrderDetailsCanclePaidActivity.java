@@ -426,10 +426,18 @@ public class UserOrderDetailsCanclePaidActivity extends BaseActivity implements 
 
 	// 显示店铺地图
 	private void showMap() {
-		double latitude = Double.parseDouble(order.getLatitude());
-		double longitude = Double.parseDouble(order.getLongitude());
-		// Only the latitude is checked. A value of exactly 0 is treated as shop coordinates not
-		// yet collected.
+		double latitude;
+		double longitude;
+		try {
+			latitude = Double.parseDouble(order.getLatitude());
+			longitude = Double.parseDouble(order.getLongitude());
+		} catch (NullPointerException e) {
+			latitude = 0;
+		} catch (NumberFormatException e) {
+			latitude = 0;
+		}
+		// Only the latitude is checked. A value of exactly 0, or a null or non-numeric coordinate,
+		// is treated as shop coordinates not yet collected.
 		if (latitude == 0) {
 			ToastUtils.showToast("还没有采集这间店的坐标");
 		} else {

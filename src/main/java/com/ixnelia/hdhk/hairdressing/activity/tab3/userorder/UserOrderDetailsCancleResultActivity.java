@@ -328,10 +328,18 @@ public class UserOrderDetailsCancleResultActivity extends BaseActivity implement
      */
     private void showMap() {
         // Double.parseDouble throws NullPointerException on null and NumberFormatException on text
-        // that isn't a number, so both coordinates must be numeric strings. Only a latitude of
-        // exactly 0 counts as not collected; the longitude is not checked.
-        double lat = Double.parseDouble(order.getLatitude());
-        double lng = Double.parseDouble(order.getLongitude());
+        // that isn't a number; either one counts as not collected, as does a latitude of
+        // exactly 0. The longitude is not otherwise checked.
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(order.getLatitude());
+            lng = Double.parseDouble(order.getLongitude());
+        } catch (NullPointerException e) {
+            lat = 0;
+        } catch (NumberFormatException e) {
+            lat = 0;
+        }
         if (lat == 0) {
             ToastUtils.showToast("还没有采集这间店的坐标");
         } else {

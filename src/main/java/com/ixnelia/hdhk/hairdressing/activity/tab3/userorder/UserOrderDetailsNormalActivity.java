@@ -605,10 +605,17 @@ public class UserOrderDetailsNormalActivity extends BaseActivity implements View
     }
 
     private void showMap() {
-        // A latitude of 0 is taken to mean the shop's coordinates were never collected. The
-        // longitude is parsed too, so a non-numeric longitude throws here as well.
-        double latitude = Double.parseDouble(order.getLatitude());
-        Double.parseDouble(order.getLongitude());
+        // A latitude of 0 is taken to mean the shop's coordinates were never collected. A null or
+        // non-numeric latitude or longitude is treated the same way.
+        double latitude;
+        try {
+            latitude = Double.parseDouble(order.getLatitude());
+            Double.parseDouble(order.getLongitude());
+        } catch (NullPointerException e) {
+            latitude = 0;
+        } catch (NumberFormatException e) {
+            latitude = 0;
+        }
         if (latitude == 0) {
             ToastUtils.showToast("还没有采集这间店的坐标");
         } else {
