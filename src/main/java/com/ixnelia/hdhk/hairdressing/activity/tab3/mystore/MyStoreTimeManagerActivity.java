@@ -55,6 +55,11 @@ public class MyStoreTimeManagerActivity extends BaseActivity implements
 	private String mCloseTime;
 	private int colorSelect;
 	private int colorBlack;
+	private String mPrevOpenTime;
+	private String mPrevCloseTime;
+	private CharSequence mPrevTimeText;
+	private CharSequence mPrevDayText;
+	private List<Day> mPrevCheckedList = new ArrayList<Day>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,10 +121,13 @@ public class MyStoreTimeManagerActivity extends BaseActivity implements
 			if ("1".equals(setRestDayEvent.getState())) {
 				ToastUtils.showToast("设置成功");
 			} else if ("-1".equals(setRestDayEvent.getState())) {
+				restoreRestDays();
 				ToastUtils.showToast("设置失败");
 			} else if ("-2".equals(setRestDayEvent.getState())) {
+				restoreRestDays();
 				ToastUtils.showToast("权限不足");
 			} else if ("-3".equals(setRestDayEvent.getState())) {
+				restoreRestDays();
 				ToastUtils.showToast("最多只能设置两天");
 			}
 		} else if (event instanceof DisconnectEvent) {
@@ -166,8 +174,10 @@ public class MyStoreTimeManagerActivity extends BaseActivity implements
 			if ("1".equals(setStoreBusinessTimeEvent.getState())) {
 				ToastUtils.showToast("设置成功");
 			} else if ("-1".equals(setStoreBusinessTimeEvent.getState())) {
+				restoreBusinessTime();
 				ToastUtils.showToast("设置失败");
 			} else if ("-2".equals(setStoreBusinessTimeEvent.getState())) {
+				restoreBusinessTime();
 				ToastUtils.showToast("权限不足");
 			}
 		}
@@ -262,7 +272,10 @@ public class MyStoreTimeManagerActivity extends BaseActivity implements
 										MyStoreTimeManagerActivity.this,
 										R.string.loading);
 								// The fields and label change before the server replies. A failed
-								// reply only shows a toast and leaves the new text in place.
+								// reply puts the previous values back before its toast.
+								mPrevOpenTime = mOpenTime;
+								mPrevCloseTime = mCloseTime;
+								mPrevTimeText = tv_time.getText();
 								mOpenTime = formatTime(beginHour, beginMin);
 								mCloseTime = formatTime(endHour, endMin);
 								mActions.setStoreBusinessTime(mShopId,
@@ -292,6 +305,24 @@ public class MyStoreTimeManagerActivity extends BaseActivity implements
 		return sb.toString();
 	}
 
+	private void restoreBusinessTime() {
+		mOpenTime = mPrevOpenTime;
+		mCloseTime = mPrevCloseTime;
+		tv_time.setText(mPrevTimeText);
+	}
+
+	private void saveRestDays() {
+		mPrevDayText = tv_day.getText();
+		mPrevCheckedList.clear();
+		mPrevCheckedList.addAll(mCheckedList);
+	}
+
+	private void restoreRestDays() {
+		tv_day.setText(mPrevDayText);
+		mCheckedList.clear();
+		mCheckedList.addAll(mPrevCheckedList);
+	}
+
 	private void chooseDay() {
 		final Dialog dialog = new Dialog(this, R.style.alertdialog);
 
@@ -307,6 +338,7 @@ public class MyStoreTimeManagerActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
+						saveRestDays();
 						mCheckedList.clear();
 
 						waitingDialog = WaitingDialog.showDialog(
@@ -347,10 +379,11 @@ public class MyStoreTimeManagerActivity extends BaseActivity implements
 									}
 								}
 							}
+							saveRestDays();
 							tv_day.setText(result);
 
-							// mCheckedList is updated before the server answers. Reopening the
-							// dialog shows this choice even if the server rejects it.
+							// mCheckedList is updated before the server answers. A rejected
+							// reply restores the previous choice.
 							mCheckedList.clear();
 							mCheckedList.addAll(checkedDay);
 
