@@ -318,6 +318,8 @@ public class MyStoreOrderRefundAdapter extends BaseAdapter {
                 List<Images> img2 = orders.getImg();
                 if (img2 != null && img2.size() > 0) {
                     mBitmapUtils.display(mActivity, holder1.iv_pic, img2.get(0).getPicNor());
+                } else {
+                    holder1.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
                 }
                 //是否违约
                 String whoBreak2 = orders.getWhoBreak();
@@ -331,6 +333,8 @@ public class MyStoreOrderRefundAdapter extends BaseAdapter {
                     }
                 } else if ("-1".equals(whoBreak2)) {
                     holder1.tv_total.setText("实收款：￥0.00");
+                } else {
+                    holder1.tv_total.setText("");
                 }
                 //隐藏操作区
                 holder1.layout_action.setVisibility(View.GONE);
@@ -374,6 +378,8 @@ public class MyStoreOrderRefundAdapter extends BaseAdapter {
                 List<Images> img3 = orders.getImg();
                 if (img3 != null && img3.size() > 0) {
                     mBitmapUtils.display(mActivity, holder2.iv_pic, img3.get(0).getPicNor());
+                } else {
+                    holder2.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
                 }
                 String whoBreak3 = orders.getWhoBreak();
                 if ("1".equals(orders.getMemberFlag())) {
@@ -389,6 +395,8 @@ public class MyStoreOrderRefundAdapter extends BaseAdapter {
                         }
                     } else if ("-1".equals(whoBreak3)) {
                         holder2.tv_total.setText("实收款：￥0.00");
+                    } else {
+                        holder2.tv_total.setText("");
                     }
                 }
                 break;

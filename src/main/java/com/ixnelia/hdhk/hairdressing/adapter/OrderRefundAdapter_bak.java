@@ -319,10 +319,14 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			List<Images> img1 = orders.getImg();
 			if (img1 != null && img1.size() > 0) {
 				mBitmapUtils.display(mActivity, holder1.iv_pic, img1.get(0).getPicNor());
+			} else {
+				holder1.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 			}
 			List<Images> logo1 = orders.getLogo();
 			if (logo1 != null && logo1.size() > 0) {
 				mBitmapUtils.display(mActivity, holder1.iv_store_logo, logo1.get(0).getPicNor());
+			} else {
+				holder1.iv_store_logo.setImageResource(R.drawable.ic_launcher_circle);
 			}
 			break;
 		// 类型2条目布局
@@ -372,10 +376,14 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			List<Images> img2 = orders.getImg();
 			if (img2 != null && img2.size() > 0) {
 				mBitmapUtils.display(mActivity, holder2.iv_pic, img2.get(0).getPicNor());
+			} else {
+				holder2.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 			}
 			List<Images> logo2 = orders.getLogo();
 			if (logo2 != null && logo2.size() > 0) {
 				mBitmapUtils.display(mActivity, holder2.iv_store_logo, logo2.get(0).getPicNor());
+			} else {
+				holder2.iv_store_logo.setImageResource(R.drawable.ic_launcher_circle);
 			}
 			break;
 		// 类型3条目布局
@@ -450,10 +458,14 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			List<Images> img3 = orders.getImg();
 			if (img3 != null && img3.size() > 0) {
 				mBitmapUtils.display(mActivity, holder3.iv_pic, img3.get(0).getPicNor());
+			} else {
+				holder3.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 			}
 			List<Images> logo3 = orders.getLogo();
 			if (logo3 != null && logo3.size() > 0) {
 				mBitmapUtils.display(mActivity, holder3.iv_store_logo, logo3.get(0).getPicNor());
+			} else {
+				holder3.iv_store_logo.setImageResource(R.drawable.ic_launcher_circle);
 			}
 			break;
 		}
