@@ -145,12 +145,14 @@ public class OrderAppointmentAdapter extends BaseAdapter{
 		holder.tv_price_difference.setText("￥"+orders.getAddCost());
 		holder.tv_total.setText("￥" + orders.getUseMoney());
 
-		// Only "0" and "1" change tv_safe. Any other value, null included, leaves the visibility
-		// this recycled view last had.
+		// Only "1" shows tv_safe. "0" and any other value, null included, hide it, so a recycled
+		// view does not keep the previous order's state.
 		if ("0".equals(orders.getIsSurance())) {
 			holder.tv_safe.setVisibility(View.GONE);
 		}else if("1".equals(orders.getIsSurance())) {
 			holder.tv_safe.setVisibility(View.VISIBLE);
+		}else{
+			holder.tv_safe.setVisibility(View.GONE);
 		}
 		// addCostFlag "1" hides the cancel button and the difference-price button and shows the
 		// added-cost row. Every other value, null included, reverses all three, so recycled rows

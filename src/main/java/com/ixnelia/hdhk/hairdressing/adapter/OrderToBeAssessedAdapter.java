@@ -154,13 +154,15 @@ public class OrderToBeAssessedAdapter extends BaseAdapter {
 			holder.tv_price_type.setText("活动价：");
 			holder.tv_price.setTextColor(colorRed);
 		}
-		// Only "0" and "1" change the insurance badge. Any other value leaves whatever visibility
-		// the recycled row already had.
+		// Only "1" shows the insurance badge; "0" and any other value hide it, so a recycled row
+		// does not keep the previous order's state.
 		String isSafe = orders.getIsSurance();
 		if ("0".equals(isSafe)) {
 			holder.tv_safe.setVisibility(View.GONE);
 		} else if ("1".equals(isSafe)) {
 			holder.tv_safe.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_safe.setVisibility(View.GONE);
 		}
 
 		List<Images> imgList = orders.getImg();

@@ -142,13 +142,15 @@ public class OrderToBeComfirmedAdapter extends BaseAdapter {
 		holder.tv_price_difference.setText("￥" + orders.getAddCost());
 		holder.tv_total.setText("￥" + orders.getUseMoney());
 
-		// Only "0" and "1" change the insurance badge. Other values leave the visibility from the
-		// recycled row.
+		// Only "1" shows the insurance badge; "0" and any other value hide it, so a recycled row
+		// does not keep the previous order's state.
 		String isSafe = orders.getIsSurance();
 		if ("0".equals(isSafe)) {
 			holder.tv_safe.setVisibility(View.GONE);
 		} else if ("1".equals(isSafe)) {
 			holder.tv_safe.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_safe.setVisibility(View.GONE);
 		}
 
 		holder.tv_right_difference_price.setOnClickListener(new View.OnClickListener() {
