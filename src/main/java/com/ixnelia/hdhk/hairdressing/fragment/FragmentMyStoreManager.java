@@ -247,6 +247,7 @@ public class FragmentMyStoreManager extends BaseFragment implements View.OnClick
             }
         } else if (event instanceof DisconnectEvent) {
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         } else if (event instanceof NotifyShopApplyEvent) {
             // 重新获取店铺列表
             mAction.getStoreList("0", "0", "10", "1");

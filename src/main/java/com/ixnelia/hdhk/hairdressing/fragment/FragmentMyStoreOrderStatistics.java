@@ -278,6 +278,7 @@ public class FragmentMyStoreOrderStatistics extends BaseFragment implements View
 			}
 		}else if(ievent instanceof DisconnectEvent){
 			WaitingDialog.closeDialog(waitingDialog);
+			spv_refresh.onFinishFreshAndLoad();
 		}
 	}
 	

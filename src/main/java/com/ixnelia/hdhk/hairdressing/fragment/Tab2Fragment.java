@@ -275,6 +275,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener, 
             }
         } else if (ievent instanceof DisconnectEvent) {
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         } else if (ievent instanceof AddDynamicEvent) {//发布动态成功
             AddDynamicEvent ade = (AddDynamicEvent) ievent;
             if ("1".equals(ade.getState())) {

@@ -326,6 +326,7 @@ public class ArticleCommentOfHSRecommendActivity extends BaseActivity implements
             }
         } else if (ievent instanceof DisconnectEvent) {
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         }
         // This always returns false, so every event type is reported as not consumed.
         return false;

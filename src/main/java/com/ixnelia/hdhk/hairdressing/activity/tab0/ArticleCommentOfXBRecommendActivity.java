@@ -333,6 +333,7 @@ public class ArticleCommentOfXBRecommendActivity extends BaseActivity implements
             }
         } else if (ievent instanceof DisconnectEvent) {
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         }
         // The method always returns false, whatever the event type.
         return false;

@@ -87,6 +87,7 @@ public class SearchHdActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onRefresh() {
             //暂不处理
+            spv_refresh.onFinishFreshAndLoad();
         }
 
         @Override

@@ -522,6 +522,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         } else if (event instanceof DisconnectEvent) {
             // 请求失败
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         }
         return false;
     }

@@ -212,6 +212,7 @@ public class DynamicHistroyActivity extends BaseActivity implements View.OnClick
             }
         } else if (event instanceof DisconnectEvent) {
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         } else if (event instanceof TransDynamicEvent) {
             WaitingDialog.closeDialog(waitingDialog);
             TransDynamicEvent event2 = (TransDynamicEvent) event;

@@ -321,6 +321,7 @@ public class FriendsCircleActivity extends BaseActivity implements View.OnClickL
 			// Closing the dialog on disconnect keeps it from staying up when no response will
 			// arrive.
 			WaitingDialog.closeDialog(waitingDialog);
+			spv_refresh.onFinishFreshAndLoad();
 		}else if (event instanceof SetPersonInfoEvent) {
 			SetPersonInfoEvent spie = (SetPersonInfoEvent) event;
 			if (spie.getState().equals("1")) {

@@ -372,6 +372,7 @@ public class OtherCircleActivity extends BaseActivity implements View.OnClickLis
         {
             // 断网
             WaitingDialog.closeDialog(waitingDialog);
+            spv_refresh.onFinishFreshAndLoad();
         }
         else if(event instanceof AddDynamicEvent)
         {
