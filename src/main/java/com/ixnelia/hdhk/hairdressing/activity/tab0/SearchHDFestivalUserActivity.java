@@ -195,10 +195,11 @@ public class SearchHDFestivalUserActivity extends BaseActivity implements View.O
     }
 
     private void doSearch() {
-        mContent = et_search.getText().toString().trim();
-        if(TextUtils.isEmpty(mContent)){
+        String content = et_search.getText().toString().trim();
+        if(TextUtils.isEmpty(content)){
             ToastUtils.showToast("搜索内容不能为空");
         }else{
+            mContent = content;
             waitingDialog = WaitingDialog.showDialog(this, R.string.loading);
             mActions.searchFestivalUser(mContent,"0",REQUEST_COUNT,"1");
         }

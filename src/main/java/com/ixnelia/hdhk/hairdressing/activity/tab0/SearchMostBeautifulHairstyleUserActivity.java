@@ -185,10 +185,11 @@ public class SearchMostBeautifulHairstyleUserActivity extends BaseActivity imple
 
     private void doSearch(){
         // Trimmed so input of only spaces counts as empty and sends no request.
-        mContent = et_search.getText().toString().trim();
-        if(TextUtils.isEmpty(mContent)){
+        String content = et_search.getText().toString().trim();
+        if(TextUtils.isEmpty(content)){
             ToastUtils.showToast("搜索内容不能为空");
         }else{
+            mContent = content;
             waitingDialog = WaitingDialog.showDialog(this,R.string.loading);
             mActions.searchMostBeautifulHairstyleUser(mContent,"0",REQUEST_COUNT,"1");
         }
