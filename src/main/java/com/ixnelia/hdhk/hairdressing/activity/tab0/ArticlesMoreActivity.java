@@ -316,25 +316,25 @@ public class ArticlesMoreActivity extends BaseActivity implements View.OnClickLi
 						// Same suffix order as above, but data is appended to the tab's list.
 						if(order.getKey().endsWith("-1")){
 							mAllList.addAll(data);
-							mAdapter.changeData(mAllList);
+							if(mLastText==tv_all) mAdapter.changeData(mAllList);
 						}else if(order.getKey().endsWith("4")){
 							mBrideList.addAll(data);
-							mAdapter.changeData(mBrideList);
+							if(mLastText==tv_bride) mAdapter.changeData(mBrideList);
 						}else if(order.getKey().endsWith("2")){
 							mChildList.addAll(data);
-							mAdapter.changeData(mChildList);
+							if(mLastText==tv_child) mAdapter.changeData(mChildList);
 						}else if(order.getKey().endsWith("3")){
 							mMakerList.addAll(data);
-							mAdapter.changeData(mMakerList);
+							if(mLastText==tv_maker) mAdapter.changeData(mMakerList);
 						}else if(order.getKey().endsWith("0")){
 							mFashionList.addAll(data);
-							mAdapter.changeData(mFashionList);
+							if(mLastText==tv_fashion) mAdapter.changeData(mFashionList);
 						}else if(order.getKey().endsWith("5")){
 							mGuiderList.addAll(data);
-							mAdapter.changeData(mGuiderList);
+							if(mLastText==tv_guider) mAdapter.changeData(mGuiderList);
 						}else if(order.getKey().endsWith("1")){
 							mStarList.addAll(data);
-							mAdapter.changeData(mStarList);
+							if(mLastText==tv_star) mAdapter.changeData(mStarList);
 						}
 					} else {
 						ToastUtils.show(this, R.string.message_no_data);

@@ -140,13 +140,17 @@ public class VotesDetailsOfHDFestivalActivity extends BaseActivity implements Vi
                     if(list != null){
                         thisList.addAll(list);
                     }
-                    mAdapter.changeData(thisList);
+                    if("0".equals(type) == "0".equals(mRankType)){
+                        mAdapter.changeData(thisList);
+                    }
                 }else if("2".equals(key)){//加载更多
                     if(list == null || list.size() == 0){
                         ToastUtils.showToast(R.string.message_no_data);
                     }else{
                         thisList.addAll(list);
-                        mAdapter.changeData(thisList);
+                        if("0".equals(type) == "0".equals(mRankType)){
+                            mAdapter.changeData(thisList);
+                        }
                     }
                 }
                 // Shows the empty-list tip whenever the chosen list ends up with no rows.
