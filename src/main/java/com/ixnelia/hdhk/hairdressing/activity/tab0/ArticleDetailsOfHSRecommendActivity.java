@@ -26,6 +26,7 @@ import com.ixnelia.hdhk.hairdressing.model.bean.Articles;
 import com.ixnelia.hdhk.hairdressing.model.bean.Images;
 import com.ixnelia.hdhk.hairdressing.model.event.AddArticleCollectOfHsRecommendEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.AddArticleCommentOfHsRecommendEvent;
+import com.ixnelia.hdhk.hairdressing.model.event.DisconnectEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.SetArticlePraiseOfHsRecommendEvent;
 import com.ixnelia.hdhk.utils.BitmapUtils;
 import com.ixnelia.hdhk.utils.TimeUtil;
@@ -49,6 +50,7 @@ public class ArticleDetailsOfHSRecommendActivity extends BaseActivity implements
     private boolean isPraise;
     private boolean isPressPraise;
     private boolean isCollection;
+    private boolean isPressCollection;
     private PopupWindow popupWindowDialog;  //选择对话框
     private View v_shadow;         //阴影
     private int collectionTip;
@@ -223,6 +225,10 @@ public class ArticleDetailsOfHSRecommendActivity extends BaseActivity implements
     private void doCollection() {
         // Sends "1" to undo an existing collect and "0" to add one. collectionTip records which
         // request was sent, and onEvent uses it to pick the icon and the toast.
+        if (isPressCollection) {
+            return;
+        }
+        isPressCollection = true;
         if (isCollection) {
             collectionTip = R.string.collection_cancle;
             mAction.addArticleCollectionOfHSRecommend(article.getID(), "1");     //取消收藏
@@ -255,6 +261,7 @@ public class ArticleDetailsOfHSRecommendActivity extends BaseActivity implements
     @Override
     public boolean onEvent(IEvent ievent) {
         if (ievent instanceof AddArticleCollectOfHsRecommendEvent) {
+            isPressCollection = false;
             AddArticleCollectOfHsRecommendEvent event = (AddArticleCollectOfHsRecommendEvent) ievent;
             if (event.getState().equals("1")) {       //操作成功
                 // isCollection flips only after the server confirms. The icon follows
@@ -300,6 +307,8 @@ public class ArticleDetailsOfHSRecommendActivity extends BaseActivity implements
                     tv_comment_num.setVisibility(View.VISIBLE);
                 }
             }
+        } else if (ievent instanceof DisconnectEvent) {
+            isPressCollection = false;
         }
         return false;
     }
