@@ -68,6 +68,9 @@ public class ChooseBankActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             SearchBankInfo searchBankInfo = JsonParse.getResult(s,SearchBankInfo.class);
+            if (searchBankInfo == null) {
+                return;
+            }
 
             mList.clear();
             mList.addAll(searchBankInfo.getBankInfo());

@@ -107,6 +107,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             GetWallet getWallet = JsonParse.getResult(s, GetWallet.class);
+            if (getWallet == null) {
+                return;
+            }
             if (getWallet.getState().equals("1")) {
                 GetWallet.WalletBean wallet = getWallet.getWallet();
                 mTv_balance.setText(wallet.getBalance());

@@ -107,6 +107,9 @@ public class MyWalletDetailedActivity extends BaseActivity implements View.OnCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             GetDetailIncome getDetailIncome = JsonParse.getResult(s, GetDetailIncome.class);
+            if (getDetailIncome == null) {
+                return;
+            }
             if (getDetailIncome.getState().equals("1")) {
                 List<GetDetailIncome.DetailBean> detail = getDetailIncome.getDetail();
                 if (detail != null) {

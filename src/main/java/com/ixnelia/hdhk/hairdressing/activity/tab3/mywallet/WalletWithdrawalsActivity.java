@@ -264,6 +264,9 @@ public class WalletWithdrawalsActivity extends BaseActivity implements View.OnCl
                 isto = true;
 
                 BankCardBind bankCardBind = JsonParse.getResult(s, BankCardBind.class);
+                if (bankCardBind == null) {
+                    return;
+                }
                 ToastUtils.showToast(bankCardBind.getMsg());
             } else {
                 isto = true;

@@ -123,6 +123,9 @@ public class ShareQrCodeActivity extends Activity implements View.OnClickListene
             // Runs on the main thread, so the parsed URL can be handed straight to the ImageView
             // loader.
             ShareInformation shareInformation= JsonParse.getResult(s, ShareInformation.class);
+            if (shareInformation == null) {
+                return;
+            }
             BitmapUtils.getInstance().displayHigh(iv_qrcode,shareInformation.getUrl());
         }
     }
