@@ -98,7 +98,11 @@ public class FragmentBannerItemInHome extends BaseFragment implements
                                 + content;
                         Intent in = new Intent(Intent.ACTION_VIEW);
                         in.setData(Uri.parse(addr));
-                        startActivity(in);
+                        try {
+                            startActivity(in);
+                        } catch (ActivityNotFoundException e) {
+                            // no app can show this URL
+                        }
                     }
 
                 }

@@ -365,6 +365,16 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
+    private void onSaveFailed(String target) {
+        new File(target).delete();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast("图片保存失败，请重试");
+            }
+        });
+    }
+
 	/**
 	 * 保存图片
 	 */
@@ -420,10 +430,12 @@ public class ImageDetailsActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
                     } catch (FileNotFoundException e) {
-                        // A copy failure only prints the stack trace; no toast is shown.
+                        // A copy failure removes the partial file and shows a toast.
                         e.printStackTrace();
+                        onSaveFailed(target);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onSaveFailed(target);
                     }
                 }
 
