@@ -22,7 +22,7 @@ public class SearchFestivalUser {
         return Offset;
     }
 
-    public void setAction(String offset) {
+    public void setOffset(String offset) {
         Offset = offset;
     }
 
