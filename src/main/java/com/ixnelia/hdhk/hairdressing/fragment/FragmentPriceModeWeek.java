@@ -326,14 +326,10 @@ public class FragmentPriceModeWeek extends BaseFragment implements OnCheckedChan
 			day7.doEvent(event);
 			
 		} else if (event instanceof DisconnectEvent) {
+			//断开连接后通知第七个页签并关闭弹窗
 			if (day7 != null) {
 				day7.doEvent(event);
 			}
-			WaitingDialog.closeDialog(waitingDialog);
-		} else if (event instanceof DisconnectEvent) {
-
-			//断开连接后通知第七个页签并关闭弹窗
-			day7.doEvent(event);
 			WaitingDialog.closeDialog(waitingDialog);
 		}
 	}
