@@ -83,6 +83,24 @@ public class MyTabAccountTest extends MyTabTestBase {
 	}
 
 	@Test
+	public void pictureLeftAfterAnUncollectOpensAtItsNewPlace() throws Exception {
+		Activity pictures = openCollection("'25092': {'State':'1','Pics':[{'ID':'71','Name':'Stub Salon','ShopID':'401','IsCollect':'1',"
+				+ "'CollectTime':'1700000000000','Img':[" + img("p71") + "]},{'ID':'72','Name':'Other Salon','ShopID':'402','IsCollect':'1',"
+				+ "'CollectTime':'1700000000000','Img':[" + img("p72") + "]}]},'25090': {'State':'1','PictureID':'71'}", R.id.tv_pic);
+		RecyclerView list = pictures.findViewById(R.id.lv_waterfall);
+		item(list, 1); // both rows bound before the first goes
+		View first = item(list, 0);
+		first.findViewById(R.id.iv_more).performClick();
+		first.findViewById(R.id.iv_delete).performClick();
+		assertNotNull(sent(25090));
+		assertTrue(AppHost.runUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+		View left = item(list, 0);
+		assertEquals("来自：Other Salon", text(left, R.id.tv_store));
+		left.findViewById(R.id.iv_pic).performClick();
+		assertEquals(0, AppHost.nextStarted(5000).getIntExtra("position", -1));
+	}
+
+	@Test
 	public void collectedPostsAreListedOpenedAndUncollected() throws Exception {
 		Activity posts = openCollection("'24846': {'State':'1','Dynamic':[{'DyID':'501','UserID':'301','NickName':'Stub Barber','IsBarber':'1',"
 				+ "'Sex':'1','State':'0','Time':'1700000000000','Content':'Hello','CommentNum':'0','PraiseNum':'0','CollectNum':'1','TransNum':'0',"
@@ -563,6 +581,19 @@ public class MyTabAccountTest extends MyTabTestBase {
 		wallet.findViewById(R.id.tv_walletdrawals).performClick();
 		assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
 		assertNull(AppHost.nextStarted(300));
+	}
+
+	@Test
+	public void withdrawingWithoutTheCardListAsksForACard() throws Exception {
+		Activity wallet = openWallet(""); // no User/GetBankCard entry: that request fails
+		wallet.findViewById(R.id.tv_walletdrawals).performClick();
+		Activity withdraw = AppHost.nextScreen(5000);
+		assertNotNull(httpSent(API + "User/GetBankCard"));
+		AppHost.runUntil(() -> false, 300); // its failed reply arrives
+		withdraw.findViewById(R.id.tv_all_cancithdraw).performClick();
+		withdraw.findViewById(R.id.tv_withdraw).performClick();
+		assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+		assertNull(backend.waitForHttp(API + "User/WithDraw", 300));
 	}
 
 	@Test

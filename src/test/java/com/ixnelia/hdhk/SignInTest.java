@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +94,15 @@ public class SignInTest extends LauncherTestBase {
 	}
 
 	@Test
+	public void unreachableServerAtStartSaysSoAndCloses() throws Exception {
+		AppHost.signedInBefore(app, "saved-token");
+		Activity welcome = launcher();
+		assertTrue(AppHost.runUntil(() -> app.getString(R.string.connect_error).equals(toast()), 10000));
+		assertTrue(AppHost.runUntil(welcome::isFinishing, 5000));
+		assertNull(AppHost.nextStarted(0));
+	}
+
+	@Test
 	public void codeSignInAsksForTheSmsAndOpensTheMainScreen() throws Exception {
 		backend = AppHost.startBackend("""
 				{"tcp": {"273": {"State": "1", "Token": "code-token", "Role": "0", "Type": "0", "SkipType": "0", "SkipValue": "", "PartnerFlag": "0"},
@@ -150,6 +160,15 @@ public class SignInTest extends LauncherTestBase {
 		assertTrue(AppHost.runUntil(() -> app.getString(R.string.check_failed).equals(toast()), 15000));
 		assertNull(AppHost.nextStarted(500));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void unreachableServerEndsTheCodeSignInWithItsMessage() throws Exception {
+		Activity login = signedOutStart();
+		signInWithCode(login, PHONE);
+		assertTrue(AppHost.runUntil(() -> app.getString(R.string.message_get_ip_failed).equals(toast()), 10000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(AppHost.nextStarted(0));
 	}
 
 	@Test

@@ -47,6 +47,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,6 +179,12 @@ public class WifiMouseTest {
 		assertTouch(peer.waitForFrame(MousePeerStub.TOUCH, 5000), 0, 0, 0);
 		assertTouch(peer.waitForFrame(MousePeerStub.TOUCH, 5000), 2, 15, 9);
 		assertTouch(peer.waitForFrame(MousePeerStub.TOUCH, 5000), 1, 0, 0);
+
+		// The computer's app version name is read like any other message: its next answer still arrives.
+		peer.send(MousePeerStub.APP_VERSION_NAME, "1.0".getBytes(StandardCharsets.UTF_8));
+		peer.send(MousePeerStub.RESOLUTION, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
+				.putShort((short) (2 * w)).putShort((short) (2 * h)).array());
+		assertTrue(AppHost.runUntil(() -> MouseBean.getInstance().getServerDeviceWidth() == 2 * w, 8000));
 	}
 
 	@Test
@@ -242,6 +251,14 @@ public class WifiMouseTest {
 		}, 8000));
 		assertEquals("无线连接失败，请确认电脑与手机在同一网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// a port that is no number fails the same way
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		connectWifi(main, "127.0.0.1:abc");
+		assertTrue(AppHost.runUntil(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d.isShowing() && "连接失败".equals(String.valueOf(shadowOf(d).getTitle()));
+		}, 8000));
 	}
 
 	@Test
