@@ -449,8 +449,14 @@ public class BookingTabTest {
 
 	@Test
 	public void morePointsThanTheUserHoldsAreRefused() throws Exception {
-		start("{\"610\":{\"State\":\"1\",\"Barber\":" + BARBERS + "}," + HD_PAGE + "," + BOOKING + "}");
+		// the store closes at midnight
+		start("{\"610\":{\"State\":\"1\",\"Barber\":" + BARBERS + "}," + HD_PAGE.replace("\"CloseTime\":\"21:00\"", "\"CloseTime\":\"00:00\"")
+				+ "," + BOOKING + "}");
 		Activity confirm = confirmScreenFromHairdresser();
+		// the hour-long item can start as late as 23:00
+		GridView slots = (GridView) timeScreen.findViewById(R.id.gv_time);
+		int last = slots.getAdapter().getCount() - 1;
+		assertEquals("23:00\n￥50", ((TextView) slots.getAdapter().getView(last, null, slots)).getText().toString());
 		assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(confirm).contains("Stub User"), 5000));
 		((EditText) confirm.findViewById(R.id.et_deduction)).setText("200");
 		confirmBooking(confirm);
@@ -459,6 +465,9 @@ public class BookingTabTest {
 	}
 
 	// ---- helpers ----
+
+	/** The time screen confirmScreenFromHairdresser went through. */
+	private Activity timeScreen;
 
 	/** From the booking tab: the first hairdresser's service item, booked for tomorrow 09:30; the confirmation screen. */
 	private Activity confirmScreenFromHairdresser() throws Exception {
@@ -469,7 +478,7 @@ public class BookingTabTest {
 		Activity item = AppHost.nextScreen(5000);
 		assertTrue(item instanceof ServiceItemDetailsActivity);
 		item.findViewById(R.id.tv_appointment).performClick();
-		Activity time = AppHost.nextScreen(5000);
+		Activity time = timeScreen = AppHost.nextScreen(5000);
 		assertTrue(time instanceof SelectTimeOfAppointActivity);
 		((ViewGroup) time.findViewById(R.id.layout_days)).getChildAt(1).performClick();
 		GridView slots = (GridView) time.findViewById(R.id.gv_time);

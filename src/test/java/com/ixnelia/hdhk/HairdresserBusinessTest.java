@@ -104,7 +104,7 @@ public class HairdresserBusinessTest extends HairdresserTestSupport {
 	@Test
 	public void theFiveOrderTabsAskForTheirOwnTypesOnce() throws Exception {
 		EnterOfHairdresserActivity home = openHome("\"513\": " + HD_INFO
-				+ ", \"526\": {\"State\": \"1\", \"Orders\": [" + order("9201", "15", "Done Guest") + "]}");
+				+ ", \"526\": {\"State\": \"1\", \"Orders\": [" + order("9201", "15", "Done Guest").replace("\"PlatformRate\": \"0.1\"", "\"PlatformRate\": \"0.29\"") + "]}");
 		home.findViewById(R.id.tv_all_order).performClick();
 		Activity orders = AppHost.nextScreen(5000);
 		assertEquals("-1", json(sent(526, 5000)).get("Type").getAsString());
@@ -123,6 +123,9 @@ public class HairdresserBusinessTest extends HairdresserTestSupport {
 		rows.getChildAt(0).performClick();
 		Activity details = AppHost.nextScreen(5000);
 		assertEquals("交易已完成", ((TextView) details.findViewById(R.id.tv_tip_big)).getText().toString());
+		// a 0.29 platform rate is 29%
+		String rate = ((TextView) details.findViewById(R.id.tv_poundage_rate)).getText().toString();
+		assertTrue(rate, rate.endsWith("29%"));
 	}
 
 	@Test

@@ -410,6 +410,20 @@ public class HairdresserSideTest extends HairdresserTestSupport {
 		assertFalse(info.isFinishing());
 	}
 
+	@Test
+	public void basicInfoWithoutANicknameAsksForOne() throws Exception {
+		EnterOfHairdresserActivity home = openHome("\"513\": " + HD_INFO + ", " + PERSON.replace("\"Mei Li\"", "\"\""));
+		home.findViewById(R.id.tv_basic_information).performClick();
+		Activity info = AppHost.nextScreen(5000);
+		TextView phone = info.findViewById(R.id.tv_phone);
+		assertTrue(AppHost.runUntil(() -> "13800000000".equals(phone.getText().toString()), 5000));
+		// the "no nickname yet" shown is no nickname to save
+		info.findViewById(R.id.tv_right).performClick();
+		AppHost.runUntil(() -> false, 200);
+		assertNull(sent(282, 1));
+		assertEquals(info.getString(R.string.nickname_null), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Not yet a hairdresser: the apply dialog shows once 513 answers; "申请" is taken. */
 	private static void confirmApplyDialog() {
 		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null

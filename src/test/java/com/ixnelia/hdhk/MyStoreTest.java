@@ -40,11 +40,13 @@ import com.ixnelia.hdhk.hairdressing.activity.others.HairDressingActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDOrderDetailsAbnormalActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDOrderDetailsNormalActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.MyStoreActivity;
+import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.MyStoreOrderActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.MyStoreStatisticsResultActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.OpenStoreActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreImageDetailsActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreStatisticsResultDetailsActivity;
 import com.ixnelia.hdhk.hairdressing.adapter.ChooseImagesContainsOnlineAdapter;
+import com.ixnelia.hdhk.hairdressing.adapter.MyStoreOrderStatisticsAdapter;
 import com.ixnelia.hdhk.utils.SPUtils;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -52,8 +54,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -304,7 +308,11 @@ public class MyStoreTest {
 
 	@Test
 	public void myStoresListAndStatistics() throws Exception {
-		MyStoreActivity stores = openMyStores("\"339\":{\"State\":\"1\",\"Shops\":[" + SHOP + "]},"
+		// a full first page of ten stores: more may follow
+		StringBuilder shops = new StringBuilder(SHOP);
+		for (int i = 1; i < 10; i++)
+			shops.append(",").append(shop("5" + i, "2"));
+		MyStoreActivity stores = openMyStores("\"339\":{\"State\":\"1\",\"Shops\":[" + shops + "]},"
 				+ "\"24581\":{\"State\":\"1\",\"Offset\":\"0\",\"BeginTime\":\"20240101\",\"EndTime\":\"20240131\",\"OrderNum\":\"3\","
 				+ "\"OrderTotal\":\"90\",\"UserBreakTotal\":\"0\",\"ShopBreakTotal\":\"0\",\"Addup\":\"90\",\"ShopNum\":\"1\",\"RealShopNum\":\"1\","
 				+ "\"Shops\":[{\"ID\":\"41\",\"ShopCode\":\"S41\",\"Name\":\"Loop Salon\",\"OrderNum\":\"3\",\"OrderTotal\":\"90\",\"ConfirmNum\":\"3\","
@@ -337,6 +345,20 @@ public class MyStoreTest {
 		assertEquals("41", field(body, "ShopID"));
 		assertEquals("2", field(body, "Type"));
 		waitShows(details, "Wash cut");
+
+		// all stores but the first: no longer "all stores"
+		ListView picked = null;
+		for (View v : visibleViews(stores, ListView.class))
+			if (v.getId() == R.id.lv_store && ((ListView) v).getAdapter() instanceof MyStoreOrderStatisticsAdapter)
+				picked = (ListView) v;
+		row(picked, 0).findViewById(R.id.cb_item).performClick();
+		stores.findViewById(R.id.tv_statistics).performClick();
+		AppHost.nextScreen(5000);
+		body = request(24581);
+		assertEquals("0", field(body, "IsAll"));
+		JsonArray some = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("Shop");
+		assertEquals(9, some.size());
+		assertFalse(body, body.contains("\"41\""));
 	}
 
 	// ---- 2. open, resubmit, copy, review, delete ----
@@ -627,6 +649,22 @@ public class MyStoreTest {
 		assertEquals("http://127.0.0.1/img/u.jpg", env.get(2).getAsJsonObject().get("PicSrc").getAsString());
 		assertTrue(AppHost.runUntil(pics::isFinishing, 5000));
 		request(775);
+
+		// a new picture ticked as the cover stays the cover when a picture before it is deleted
+		page.findViewById(R.id.iv_add_environment).performClick();
+		Activity again = AppHost.nextScreen(5000);
+		GridView grid = (GridView) again.findViewById(R.id.gv_evm);
+		clickCell(grid, 2);
+		pickPictures(again, picture("room"));
+		crop(again);
+		assertTrue(AppHost.runUntil(() -> grid.getChildCount() == 4, 5000));
+		((CheckBox) grid.getChildAt(2).findViewById(R.id.cb_cover)).performClick();
+		row(grid, 0).findViewById(R.id.iv_delete).performClick();
+		again.findViewById(R.id.tv_right).performClick();
+		request(320);
+		env = JsonParser.parseString(request(330)).getAsJsonObject().getAsJsonArray("Env");
+		assertEquals(2, env.size());
+		assertEquals("http://127.0.0.1/img/u.jpg", env.get(0).getAsJsonObject().get("PicSrc").getAsString());
 	}
 
 	// ---- 4. business papers, shareholders, open or close, hours ----
@@ -892,7 +930,9 @@ public class MyStoreTest {
 		// a refund that waits for the store (flag 8) shows on the first tab and on the refund tab
 		Activity menu = openStoreMenu(",\"401\":{\"State\":\"1\",\"Orders\":[" + ORDER.replace("\"Flag\":\"4\"", "\"Flag\":\"8\"") + "]}");
 		menu.findViewById(R.id.tv_all_order).performClick();
-		Activity orders = AppHost.nextScreen(5000);
+		ActivityController<MyStoreOrderActivity> ordersScreen = Robolectric.buildActivity(MyStoreOrderActivity.class,
+				AppHost.parcelled(AppHost.nextStarted(5000))).setup();
+		Activity orders = ordersScreen.get();
 		String body = request(401);
 		assertEquals("41", field(body, "ShopID"));
 		assertEquals("-1", field(body, "Type"));
@@ -918,6 +958,13 @@ public class MyStoreTest {
 		Activity refund = AppHost.nextScreen(5000);
 		assertTrue(refund instanceof HDOrderDetailsAbnormalActivity);
 		waitShows(refund, "Wash cut");
+
+		// the system re-creates the order pages (a rotation, say): the refund tab loads its store's orders again
+		Activity recreated = ordersScreen.recreate().get();
+		body = request(401);
+		assertEquals("41", field(body, "ShopID"));
+		assertEquals("-2", field(body, "Type"));
+		waitShows(recreated, "Wash cut");
 	}
 
 	// ---- 7. service items ----
@@ -1212,7 +1259,7 @@ public class MyStoreTest {
 	@Test
 	public void offerIsReplacedByANewOne() throws Exception {
 		Activity menu = openStoreMenu(",\"340\":{\"State\":\"1\"},\"336\":{\"State\":\"1\",\"ShopOffID\":\"10\"},"
-				+ "\"782\":" + GROUPS.substring(GROUPS.indexOf('{')));
+				+ "\"782\":" + GROUPS.substring(GROUPS.indexOf('{'), GROUPS.length() - 2) + ",{\"ID\":\"6\",\"Name\":\"Colours\"}]}");
 		SPUtils.put(menu, "isFavorTip", true);
 		menu.findViewById(R.id.tv_post_favor).performClick();
 		Activity offers = AppHost.nextScreen(5000);
@@ -1251,6 +1298,8 @@ public class MyStoreTest {
 		Intent chooseIntent = AppHost.nextStarted(5000);
 		Activity choose = AppHost.launch(chooseIntent);
 		((CheckBox) row((ExpandableListView) choose.findViewById(R.id.elv_service), 1).findViewById(R.id.cb_child)).performClick();
+		// a group with no items yet ticks nothing
+		((CheckBox) row((ExpandableListView) choose.findViewById(R.id.elv_service), 3).findViewById(R.id.cb_group)).performClick();
 		choose.findViewById(R.id.tv_right).performClick();
 		shadowOf(post).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), AppHost.parcelled(shadowOf(choose).getResultIntent()));
 		idle();
