@@ -269,14 +269,18 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			} else if ("-1".equals(whoBreak)) {
 				holder0.tv_total.setText("￥" + orders.getReMoney());
 			}
-			// Only the first image is shown. A null or empty list leaves the image view as it was.
+			// Only the first image is shown. A null or empty list clears the image view.
 			List<Images> img = orders.getImg();
 			if (img != null && img.size() > 0) {
 				mBitmapUtils.display(mActivity, holder0.iv_pic, img.get(0).getPicNor());
+			} else {
+				holder0.iv_pic.setImageDrawable(null);
 			}
 			List<Images> logo = orders.getLogo();
 			if (logo != null && logo.size() > 0) {
 				mBitmapUtils.display(mActivity, holder0.iv_store_logo, logo.get(0).getPicNor());
+			} else {
+				holder0.iv_store_logo.setImageDrawable(null);
 			}
 			break;
 		// 普通条目布局
@@ -315,10 +319,14 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			List<Images> img1 = orders.getImg();
 			if (img1 != null && img1.size() > 0) {
 				mBitmapUtils.display(mActivity, holder1.iv_pic, img1.get(0).getPicNor());
+			} else {
+				holder1.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 			}
 			List<Images> logo1 = orders.getLogo();
 			if (logo1 != null && logo1.size() > 0) {
 				mBitmapUtils.display(mActivity, holder1.iv_store_logo, logo1.get(0).getPicNor());
+			} else {
+				holder1.iv_store_logo.setImageResource(R.drawable.ic_launcher_circle);
 			}
 			break;
 		// 类型2条目布局
@@ -368,10 +376,14 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			List<Images> img2 = orders.getImg();
 			if (img2 != null && img2.size() > 0) {
 				mBitmapUtils.display(mActivity, holder2.iv_pic, img2.get(0).getPicNor());
+			} else {
+				holder2.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 			}
 			List<Images> logo2 = orders.getLogo();
 			if (logo2 != null && logo2.size() > 0) {
 				mBitmapUtils.display(mActivity, holder2.iv_store_logo, logo2.get(0).getPicNor());
+			} else {
+				holder2.iv_store_logo.setImageResource(R.drawable.ic_launcher_circle);
 			}
 			break;
 		// 类型3条目布局
@@ -422,6 +434,7 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			if("9".equals(orders.getFlag())){
 				holder3.tv_apply_more.setVisibility(View.GONE);
 			}else{
+				holder3.tv_apply_more.setVisibility(View.VISIBLE);
 				holder3.tv_apply_more.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -445,10 +458,14 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 			List<Images> img3 = orders.getImg();
 			if (img3 != null && img3.size() > 0) {
 				mBitmapUtils.display(mActivity, holder3.iv_pic, img3.get(0).getPicNor());
+			} else {
+				holder3.iv_pic.setImageResource(R.drawable.waterfall_item_bg);
 			}
 			List<Images> logo3 = orders.getLogo();
 			if (logo3 != null && logo3.size() > 0) {
 				mBitmapUtils.display(mActivity, holder3.iv_store_logo, logo3.get(0).getPicNor());
+			} else {
+				holder3.iv_store_logo.setImageResource(R.drawable.ic_launcher_circle);
 			}
 			break;
 		}

@@ -143,9 +143,11 @@ public class SearchMostBeautifulHairstyleUserActivity extends BaseActivity imple
     private SpringView.OnFreshListener mRefreshListener = new SpringView.OnFreshListener() {
         @Override
         public void onRefresh() {//下拉刷新
-            // mContent is set only by doSearch, so pulling does nothing until a search has run.
+            // mContent is set only by doSearch, so pulling sends no request until a search has run.
             if(!TextUtils.isEmpty(mContent)){
                 mActions.searchMostBeautifulHairstyleUser(mContent,"0",REQUEST_COUNT,"1");
+            }else{
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
 
@@ -163,6 +165,8 @@ public class SearchMostBeautifulHairstyleUserActivity extends BaseActivity imple
                         mActions.searchMostBeautifulHairstyleUser(mContent,mList.size()+"",REQUEST_COUNT,"2");
                     }
                 }
+            }else{
+                spv_refresh.onFinishFreshAndLoad();
             }
         }
     };
@@ -181,10 +185,11 @@ public class SearchMostBeautifulHairstyleUserActivity extends BaseActivity imple
 
     private void doSearch(){
         // Trimmed so input of only spaces counts as empty and sends no request.
-        mContent = et_search.getText().toString().trim();
-        if(TextUtils.isEmpty(mContent)){
+        String content = et_search.getText().toString().trim();
+        if(TextUtils.isEmpty(content)){
             ToastUtils.showToast("搜索内容不能为空");
         }else{
+            mContent = content;
             waitingDialog = WaitingDialog.showDialog(this,R.string.loading);
             mActions.searchMostBeautifulHairstyleUser(mContent,"0",REQUEST_COUNT,"1");
         }

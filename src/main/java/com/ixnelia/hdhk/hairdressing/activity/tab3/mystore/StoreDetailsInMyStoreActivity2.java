@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab3.mystore;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -114,11 +115,13 @@ public class StoreDetailsInMyStoreActivity2 extends BaseFragmentActivity impleme
 		FragmentManager fm = getSupportFragmentManager();
 		// 得到fragmentTransaction
 		FragmentTransaction ft = fm.beginTransaction();
+		Fragment oldBanner = fm.findFragmentByTag("banner");
+		if (oldBanner != null) ft.remove(oldBanner);
 		// 创建fragment
 		mFragmentBanner = new FragmentBanner();
 
 		//容器
-		ft.add(R.id.store_container, mFragmentBanner);
+		ft.add(R.id.store_container, mFragmentBanner, "banner");
 
 		// 提交
 		ft.commit();
@@ -465,6 +468,10 @@ public class StoreDetailsInMyStoreActivity2 extends BaseFragmentActivity impleme
 	 * Needs mShop to have been set by the details response.
 	 */
 	private void addStoreDetails() {
+		if(mShop == null){
+			ToastUtils.showToast(R.string.message_geting_store_data);
+			return;
+		}
 		Intent intentDetails = new Intent(this,UploadStoreDetailsActivity.class);
 		intentDetails.putExtra("shopid", mShopId);
 		intentDetails.putExtra("details", mShop.getDetail());
@@ -475,6 +482,10 @@ public class StoreDetailsInMyStoreActivity2 extends BaseFragmentActivity impleme
 	}
 
 	private void addLogo() {
+		if(mShop == null){
+			ToastUtils.showToast(R.string.message_geting_store_data);
+			return;
+		}
 		Intent intentLogo = new Intent(this,UploadStoreLogoActivity.class);
 		intentLogo.putExtra("shopid", mShopId);
 		intentLogo.putExtra("imglist", (ArrayList)mShop.getLogo());

@@ -404,10 +404,17 @@ public class UserOrderDetailsApplyRefundActivity extends BaseActivity
 	}
 	
 	private void showMap() {
-		double latitude1 = Double.parseDouble(order.getLatitude());
-		Double.parseDouble(order.getLongitude());
-		// The parsed longitude is discarded. Only a zero latitude counts as missing coordinates,
-		// and either value must be numeric or parseDouble throws.
+		double latitude1;
+		try {
+			latitude1 = Double.parseDouble(order.getLatitude());
+			Double.parseDouble(order.getLongitude());
+		} catch (NullPointerException e) {
+			latitude1 = 0;
+		} catch (NumberFormatException e) {
+			latitude1 = 0;
+		}
+		// The parsed longitude is discarded. A zero latitude, or a null or non-numeric value,
+		// counts as missing coordinates.
 		if (latitude1 == 0) {
 			ToastUtils.showToast("还没有采集这间店的坐标");
 		} else {
@@ -521,7 +528,9 @@ public class UserOrderDetailsApplyRefundActivity extends BaseActivity
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.cb_break_user:
-			if (isChecked) {
+			if (isChecked && mUserBreak == null) {
+				cb_break_user.setChecked(false);
+			} else if (isChecked) {
 				// Unchecking the other box fires this listener again with isChecked false, which
 				// hides that side's amount. This keeps at most one reason checked.
 				cb_break_hd.setChecked(false);
@@ -554,7 +563,9 @@ public class UserOrderDetailsApplyRefundActivity extends BaseActivity
 			}
 			break;
 		case R.id.cb_break_hd:
-			if (isChecked) {
+			if (isChecked && mHDBreak == null) {
+				cb_break_hd.setChecked(false);
+			} else if (isChecked) {
 				cb_break_user.setChecked(false);
 
 				// 设置显示的交易金额
