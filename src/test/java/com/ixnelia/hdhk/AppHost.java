@@ -70,6 +70,14 @@ public final class AppHost {
 	}
 
 	/**
+	 * Unbinds, then destroys the service, as the system does once its last client goes. The link's
+	 * disconnect, which comes after the test, then reaches no screen while the next test starts.
+	 */
+	public static void unregisterService(ServiceController<HairdressingService> controller) {
+		controller.unbind().destroy();
+	}
+
+	/**
 	 * A phone starts the app in a new process; here MainPresenter lives for the whole test JVM, so the
 	 * screens of earlier runs, still registered with it, are dropped.
 	 */

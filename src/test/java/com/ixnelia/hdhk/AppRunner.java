@@ -58,7 +58,7 @@ public class AppRunner {
 		File png = new File("target/screen.png");
 		AppHost.screenshot(screen, png);
 		System.out.println("SCREENSHOT: " + png.getAbsolutePath());
-		service.destroy();
+		AppHost.unregisterService(service);
 		backend.close();
 	}
 }

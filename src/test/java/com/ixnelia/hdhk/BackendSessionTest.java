@@ -46,7 +46,7 @@ public class BackendSessionTest {
 	@After
 	public void tearDown() {
 		if (service != null)
-			service.destroy();
+			AppHost.unregisterService(service);
 		backend.close();
 	}
 

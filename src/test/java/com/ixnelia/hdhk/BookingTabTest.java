@@ -129,7 +129,7 @@ public class BookingTabTest {
 	@After
 	public void tearDown() throws Exception {
 		if (service != null)
-			service.destroy();
+			AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 	}

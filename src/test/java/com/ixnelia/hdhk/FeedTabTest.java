@@ -72,7 +72,7 @@ public class FeedTabTest {
 	@After
 	public void tearDown() {
 		if (service != null)
-			service.destroy();
+			AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 	}

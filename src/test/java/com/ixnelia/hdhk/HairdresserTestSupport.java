@@ -67,7 +67,7 @@ abstract class HairdresserTestSupport {
 		for (Activity a : screens)
 			MainPresenter.getInstance().unregisterEventListener(a);
 		if (service != null)
-			service.destroy();
+			AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 	}

@@ -54,7 +54,7 @@ public abstract class HomeTabTestBase {
 
 	@After
 	public void tearDown() throws Exception {
-		service.destroy();
+		AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 	}

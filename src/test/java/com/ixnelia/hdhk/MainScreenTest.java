@@ -101,7 +101,7 @@ public class MainScreenTest extends LauncherTestBase {
 	@After
 	public void tearDown() {
 		closeAll();
-		service.destroy();
+		AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 		GeocoderAtTheFix.address = null;

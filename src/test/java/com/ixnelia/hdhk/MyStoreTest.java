@@ -123,7 +123,7 @@ public class MyStoreTest {
 		for (Activity a : screens)
 			MainPresenter.getInstance().unregisterEventListener(a);
 		if (service != null)
-			service.destroy();
+			AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 		assertTrue("screens not in the manifest: " + undeclared, undeclared.isEmpty());

@@ -44,7 +44,7 @@ public abstract class MyTabTestBase {
 	@After
 	public void tearDown() {
 		if (service != null)
-			service.destroy();
+			AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 	}

@@ -59,7 +59,7 @@ public class SignInTest extends LauncherTestBase {
 	@After
 	public void tearDown() {
 		closeAll();
-		service.destroy();
+		AppHost.unregisterService(service);
 		if (backend != null)
 			backend.close();
 	}

@@ -103,7 +103,7 @@ public class WifiMouseTest {
 		// The receive thread is a process-wide singleton: let it end before the next test.
 		AppHost.runUntil(() -> !receiveThreadAlive(), 5000);
 		peer.close();
-		service.destroy();
+		AppHost.unregisterService(service);
 		backend.close();
 	}
 
