@@ -10,6 +10,7 @@ import com.ixnelia.hdhk.hairdressing.json.JsonParse;
 import com.ixnelia.hdhk.hairdressing.model.event.GetADListInHomeEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetUCAddressEvent;
 import com.ixnelia.hdhk.utils.HttpUtils;
+import com.ixnelia.hdhk.utils.ShortSocket;
 import com.ixnelia.hdhk.utils.SocketTask;
 
 import org.junit.After;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -74,6 +77,76 @@ public class BackendSessionTest {
 		assertEquals("127.0.0.1", event.getIP());
 		assertEquals(backend.sessionPort(), Integer.parseInt(event.getPort().trim()));
 		assertEquals("1", event.getKey());
+	}
+
+	/** What a short connection reports: the reply, or "connectError" / "getDataError". */
+	private static IShortSocket recorder(final AtomicReference<String> outcome) {
+		return new IShortSocket() {
+			@Override
+			public void getData(String data) {
+				outcome.set(data);
+			}
+
+			@Override
+			public void getDataError() {
+				outcome.set("getDataError");
+			}
+
+			@Override
+			public void connectError() {
+				outcome.set("connectError");
+			}
+		};
+	}
+
+	@Test
+	public void aLookupWithChineseTextIsSentWhole() {
+		final AtomicReference<String> json = new AtomicReference<String>();
+		new SocketTask("127.0.0.1", AppHost.LOOKUP_PORT, (short) 6, "{\"User\":\"MTM4MDAwMDAwMDA=\",\"Key\":\"厦门\"}", recorder(json))
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		assertTrue(AppHost.runUntil(() -> json.get() != null, 10000));
+		assertEquals("厦门", JsonParse.getResult(json.get(), GetUCAddressEvent.class).getKey());
+	}
+
+	@Test
+	public void aLookupThatIsNeverAnsweredEndsInAnError() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			final AtomicReference<String> outcome = new AtomicReference<String>();
+			new SocketTask("127.0.0.1", silent.getLocalPort(), (short) 6, "{\"Key\":\"1\"}", recorder(outcome))
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			assertTrue(AppHost.runUntil(() -> outcome.get() != null, 20000));
+			assertEquals("getDataError", outcome.get());
+		}
+	}
+
+	@Test
+	public void theShortSocketSendsChineseTextAndReportsEveryFailure() throws Exception {
+		AtomicReference<String> outcome = new AtomicReference<String>();
+		new ShortSocket("127.0.0.1", AppHost.LOOKUP_PORT, (short) 6, "{\"Key\":\"厦门\"}", recorder(outcome));
+		assertTrue(AppHost.runUntil(() -> outcome.get() != null, 10000));
+		assertEquals("厦门", JsonParse.getResult(outcome.get(), GetUCAddressEvent.class).getKey());
+		// refused
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		AtomicReference<String> refused = new AtomicReference<String>();
+		new ShortSocket("127.0.0.1", closedPort, (short) 6, "{}", recorder(refused));
+		assertEquals("connectError", refused.get());
+		// closed before any reply
+		try (ServerSocket closing = new ServerSocket(0)) {
+			AtomicReference<String> cut = new AtomicReference<String>();
+			new Thread(() -> {
+				try (Socket s = closing.accept()) {
+					s.getInputStream().read(new byte[64]);
+				} catch (Exception e) {
+					// the test fails on its own
+				}
+			}).start();
+			new ShortSocket("127.0.0.1", closing.getLocalPort(), (short) 6, "{}", recorder(cut));
+			assertTrue(AppHost.runUntil(() -> cut.get() != null, 10000));
+			assertEquals("getDataError", cut.get());
+		}
 	}
 
 	@Test

@@ -64,6 +64,7 @@ public class ShortSocket {
             shortSocketListener.connectError();
             e.printStackTrace();
         } catch (IOException e) {
+            shortSocketListener.connectError();
             e.printStackTrace();
         }
     }
@@ -72,18 +73,18 @@ public class ShortSocket {
      * 消息
      */
     public void sendData(OutputStream os, short type, String body) throws IOException {
-        byte msg[] = new byte[8 + body.length()];
+        byte[] temp = body.getBytes();
+        byte msg[] = new byte[8 + temp.length];
         // HEAD
-        System.arraycopy("".getBytes(), 0, msg, 0, 2);
+        System.arraycopy("HS".getBytes(), 0, msg, 0, 2);
         // RESERVER
-        System.arraycopy(new byte[]{}, 0, msg, 2, 2);
+        System.arraycopy(new byte[]{8, 0}, 0, msg, 2, 2);
         // TYPE
         System.arraycopy(shortToByte(type), 0, msg, 4, 2);
         // SIZE
-        System.arraycopy(shortToByte((short) body.length()), 0, msg, 6, 2);
+        System.arraycopy(shortToByte((short) temp.length), 0, msg, 6, 2);
         // PACKET
-        byte[] temp = body.getBytes();
-        System.arraycopy(temp, 0, msg, 8, body.length());
+        System.arraycopy(temp, 0, msg, 8, temp.length);
         CommonUtils.LogI("short-socket", "send:" + new String(msg));
         os.write(msg, 0, msg.length);
     }
@@ -113,6 +114,11 @@ public class ShortSocket {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (!flag) {
+                        // 连接已关闭或数据有误：通知失败并结束线程
+                        shortSocketListener.getDataError();
+                        break;
                     }
                 }
             }

@@ -95,6 +95,7 @@ public class SocketTask extends AsyncTask<String, Void, String> {
             socket = new Socket();
             SocketAddress socketAddress = new InetSocketAddress(ip, port);
             socket.connect(socketAddress, TIMEOUT);
+            socket.setSoTimeout(TIMEOUT);
             is = socket.getInputStream();
             os = socket.getOutputStream();
             CommonUtils.LogI("SocketTask", "connect-sucess");
@@ -121,7 +122,8 @@ public class SocketTask extends AsyncTask<String, Void, String> {
      * 消息
      */
     public void sendData(OutputStream os, short type, String body) throws IOException {
-        byte msg[] = new byte[8 + body.length()];
+        byte[] temp = body.getBytes();
+        byte msg[] = new byte[8 + temp.length];
         // HEAD
         System.arraycopy("HS".getBytes(), 0, msg, 0, 2);
         // RESERVER
@@ -129,10 +131,9 @@ public class SocketTask extends AsyncTask<String, Void, String> {
         // TYPE
         System.arraycopy(shortToByte(type), 0, msg, 4, 2);
         // SIZE
-        System.arraycopy(shortToByte((short) body.length()), 0, msg, 6, 2);
+        System.arraycopy(shortToByte((short) temp.length), 0, msg, 6, 2);
         // PACKET
-        byte[] temp = body.getBytes();
-        System.arraycopy(temp, 0, msg, 8, body.length());
+        System.arraycopy(temp, 0, msg, 8, temp.length);
         CommonUtils.LogI("SocketTask", "send:" + new String(msg));
         os.write(msg, 0, msg.length);
     }
