@@ -361,6 +361,20 @@ public class HairdresserBusinessTest extends HairdresserTestSupport {
 	}
 
 	@Test
+	public void serviceItemsAskedWithTheLinkDownCloseTheirWaitingDialogs() throws Exception {
+		EnterOfHairdresserActivity home = openHome("\"513\": " + HD_INFO);
+		AppHost.runUntil(() -> ((TextView) home.findViewById(R.id.tv_name)).getText().length() > 0, 5000);
+		backend.close();
+		AppHost.runUntil(() -> false, 500);
+		int shown = ShadowDialog.getShownDialogs().size();
+		home.findViewById(R.id.tv_item_manager).performClick();
+		assertTrue(AppHost.nextScreen(5000) instanceof ServiceItemManagerOfHDActivity);
+		assertTrue(ShadowDialog.getShownDialogs().size() > shown);
+		List<Dialog> opened = ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size());
+		assertTrue(AppHost.runUntil(() -> opened.stream().noneMatch(Dialog::isShowing), 10000));
+	}
+
+	@Test
 	public void leavingTheWorkStoreClosesTheHome() throws Exception {
 		EnterOfHairdresserActivity home = openHome("\"513\": " + HD_INFO + ", \"522\": {\"State\": \"1\"}");
 		AppHost.runUntil(() -> ((TextView) home.findViewById(R.id.tv_name)).getText().length() > 0, 5000);

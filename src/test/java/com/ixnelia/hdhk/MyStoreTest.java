@@ -41,6 +41,7 @@ import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDOrderDetailsAbnor
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.HDOrderDetailsNormalActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.MyStoreActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.MyStoreOrderActivity;
+import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.MyStoreOrderOfHDActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.MyStoreStatisticsResultActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.OpenStoreActivity;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreImageDetailsActivity;
@@ -359,6 +360,26 @@ public class MyStoreTest {
 		JsonArray some = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("Shop");
 		assertEquals(9, some.size());
 		assertFalse(body, body.contains("\"41\""));
+	}
+
+	@Test
+	public void statisticsAskedWithTheLinkDownCloseTheirWaitingDialog() throws Exception {
+		MyStoreActivity stores = openMyStores("\"339\":{\"State\":\"1\",\"Shops\":[" + SHOP + "]}");
+		waitShows(stores, "Loop Salon");
+		stores.findViewById(R.id.tv_order_statistics).performClick();
+		stores.findViewById(R.id.tv_date_begin).performClick();
+		pickDate(2024, 0, 1);
+		stores.findViewById(R.id.tv_date_end).performClick();
+		pickDate(2024, 0, 31);
+		stores.findViewById(R.id.cb_all).performClick();
+		backend.close();
+		AppHost.runUntil(() -> false, 500);
+		int shown = ShadowDialog.getShownDialogs().size();
+		stores.findViewById(R.id.tv_statistics).performClick();
+		assertTrue(AppHost.nextScreen(5000) instanceof MyStoreStatisticsResultActivity);
+		assertTrue(ShadowDialog.getShownDialogs().size() > shown);
+		List<Dialog> opened = ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size());
+		assertTrue(AppHost.runUntil(() -> opened.stream().noneMatch(Dialog::isShowing), 10000));
 	}
 
 	// ---- 2. open, resubmit, copy, review, delete ----
@@ -869,11 +890,20 @@ public class MyStoreTest {
 		clickRow((ListView) list.findViewById(R.id.lv_hairdresser), 0);
 		Activity page = AppHost.nextScreen(5000);
 		page.findViewById(R.id.tv_order).performClick();
-		Activity orders = AppHost.nextScreen(5000);
+		ActivityController<MyStoreOrderOfHDActivity> ordersScreen = Robolectric.buildActivity(MyStoreOrderOfHDActivity.class,
+				AppHost.parcelled(AppHost.nextStarted(5000))).setup();
+		Activity orders = ordersScreen.get();
 		String body = request(393);
 		assertEquals("61", field(body, "BarberID"));
 		assertEquals("-1", field(body, "Type"));
 		waitShows(orders, "Wash cut");
+		// re-created on the last tab, the first tab loads when it is chosen again
+		((RadioGroup) orders.findViewById(R.id.rg_nav_content)).getChildAt(4).performClick();
+		request(393);
+		Activity recreated = ordersScreen.recreate().get();
+		request(393);
+		((RadioGroup) recreated.findViewById(R.id.rg_nav_content)).getChildAt(0).performClick();
+		assertEquals("-1", field(request(393), "Type"));
 
 		page.findViewById(R.id.tv_service).performClick();
 		Activity tasks = AppHost.nextScreen(5000);
@@ -965,6 +995,9 @@ public class MyStoreTest {
 		assertEquals("41", field(body, "ShopID"));
 		assertEquals("-2", field(body, "Type"));
 		waitShows(recreated, "Wash cut");
+		// the first tab, re-created off-screen, loads when it is chosen
+		((RadioGroup) recreated.findViewById(R.id.rg_nav_content)).getChildAt(0).performClick();
+		assertEquals("-1", field(request(401), "Type"));
 	}
 
 	// ---- 7. service items ----

@@ -109,6 +109,13 @@ public class FragmentMyStoreOrederAll extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		isVisible = isVisibleToUser;
 		super.setUserVisibleHint(isVisibleToUser);
+		// A tab resumed while off-screen gets no onResume when it comes into view: it loads here.
+		if(isFirstGet && isVisible && isResumed()){
+			isFirstGet = false;
+			waitingDialog = WaitingDialog.showDialog(mActivity, R.string.loading);
+			mAction.getOrderListOfStore(mShopId,
+					"-1","0","0",REQUEST_COUNT,PULL_DOWN);
+		}
 	}
 	
 	public void doEvent(IEvent ievent) {

@@ -152,9 +152,16 @@ public class FragmentMyStoreOrederOfHDAll extends BaseFragment
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		// Only records visibility here; the load itself happens in onResume.
+		// Records visibility for onResume. A page that was resumed while off-screen (a preloaded
+		// neighbour) gets no onResume when it comes into view, so it makes its first load here.
 		this.isVisible = isVisibleToUser;
 		super.setUserVisibleHint(isVisibleToUser);
+		if(isFirstGet && isVisible && isResumed())
+		{
+			isFirstGet = false;
+			waitingDialog = WaitingDialog.showDialog(mActivity, R.string.loading);
+			mAction.getOrderListOfHDInStore(mHairdresserId,"-1","0", "0","10","1");
+		}
 	}
 	
 	public void doEvent(IEvent ievent)

@@ -13,6 +13,7 @@ import com.ixnelia.hdhk.R;
 import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.ServiceItemManagerOfHDActivity;
 import com.ixnelia.hdhk.hairdressing.adapter.EditServiceItemAdapter;
 import com.ixnelia.hdhk.hairdressing.model.bean.ServiceGroup;
+import com.ixnelia.hdhk.hairdressing.model.event.DisconnectEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetServiceGroupListOfHDEvent;
 import com.ixnelia.hdhk.utils.ToastUtils;
 import com.ixnelia.hdhk.utils.WaitingDialog;
@@ -76,6 +77,8 @@ public class FragmentTaskListOfHD extends BaseFragment {
             }else{
                 ToastUtils.show(mActivity, R.string.get_data_error);
             }
+        }else if(event instanceof DisconnectEvent){
+            WaitingDialog.closeDialog(waitingDialog);
         }
     }
 

@@ -14,6 +14,7 @@ import com.ixnelia.hdhk.hairdressing.activity.tab3.enterofhd.ServiceItemManagerO
 import com.ixnelia.hdhk.hairdressing.adapter.EditServiceItemForHDAdapter;
 import com.ixnelia.hdhk.hairdressing.model.bean.ServiceGroup;
 import com.ixnelia.hdhk.hairdressing.model.bean.ServiceGroupItem;
+import com.ixnelia.hdhk.hairdressing.model.event.DisconnectEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetAllServiceGroupEvent;
 import com.ixnelia.hdhk.utils.ToastUtils;
 import com.ixnelia.hdhk.utils.WaitingDialog;
@@ -93,6 +94,8 @@ public class FragmentTaskManagerForHD extends BaseFragment {
             }else{
                 ToastUtils.show(mActivity, R.string.get_data_error);
             }
+        }else if(event instanceof DisconnectEvent){
+            WaitingDialog.closeDialog(waitingDialog);
         }
     }
 

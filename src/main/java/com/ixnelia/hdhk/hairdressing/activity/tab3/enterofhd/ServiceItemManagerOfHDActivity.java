@@ -16,6 +16,7 @@ import com.ixnelia.hdhk.hairdressing.fragment.FragmentTaskManagerForHD;
 import com.ixnelia.hdhk.hairdressing.model.bean.ServiceGroup;
 import com.ixnelia.hdhk.hairdressing.model.bean.ServiceGroupItem;
 import com.ixnelia.hdhk.hairdressing.model.event.AddHDTaskForSelfEvent;
+import com.ixnelia.hdhk.hairdressing.model.event.DisconnectEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetAllServiceGroupEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.GetServiceGroupListOfHDEvent;
 import com.ixnelia.hdhk.utils.ToastUtils;
@@ -253,6 +254,20 @@ public class ServiceItemManagerOfHDActivity extends BaseFragmentActivity impleme
 				ToastUtils.show(this, R.string.message_add_failed);
 			}
 			isHandle = true;
+		}
+		// 掉线：等待中的请求不会再有回复
+		else if (event instanceof DisconnectEvent)
+		{
+			WaitingDialog.closeDialog(waitingDialog);
+			// A save that got no answer stays in edit mode, as a refused one does.
+			if (!isEditState && mTaskManagerForHD.isVisible())
+			{
+				isEditState = true;
+				tv_title.setText(R.string.title_edit_service_item);
+				tv_right.setText(R.string.save);
+			}
+			mTaskListOfHD.doEvent(event);
+			mTaskManagerForHD.doEvent(event);
 		}
 		
 		return isHandle;

@@ -14,6 +14,7 @@ import com.ixnelia.hdhk.R;
 import com.ixnelia.hdhk.hairdressing.activity.others.BaseActivity;
 import com.ixnelia.hdhk.hairdressing.adapter.MyStoreStatisticsResultAdapter;
 import com.ixnelia.hdhk.hairdressing.model.bean.ShopStatisticsResult;
+import com.ixnelia.hdhk.hairdressing.model.event.DisconnectEvent;
 import com.ixnelia.hdhk.hairdressing.model.event.StoreStatisticsResultEvent;
 import com.ixnelia.hdhk.utils.ToastUtils;
 import com.ixnelia.hdhk.utils.WaitingDialog;
@@ -189,6 +190,10 @@ public class MyStoreStatisticsResultActivity extends BaseActivity implements Vie
 			}else if (event.getState().equals("-2")) {
 				ToastUtils.showToast(R.string.message_no_store);
 			}
+		}else if (ievent instanceof DisconnectEvent) {
+			// No result will come for the pending request.
+			WaitingDialog.closeDialog(waitingDialog);
+			spv_refresh.onFinishFreshAndLoad();
 		}
 		return false;
 	}
