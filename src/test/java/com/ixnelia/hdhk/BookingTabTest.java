@@ -414,6 +414,19 @@ public class BookingTabTest {
 	}
 
 	@Test
+	public void aStoreWhoseDetailsDidNotLoadTakesNoBooking() throws Exception {
+		start(STORE_PAGE.replace("\"774\":{\"State\":\"1\"", "\"774\":{\"State\":\"-1\"") + "," + BOOKING + "}");
+		Activity store = openStore();
+		store.findViewById(R.id.tv_service_item).performClick();
+		ViewGroup items = (ViewGroup) store.findViewById(R.id.lv_serviceitem);
+		assertTrue(AppHost.runUntil(() -> rowWith(items, "Wash and cut") != null, 5000));
+		rowWith(items, "Wash and cut").performClick();
+		Activity item = AppHost.nextScreen(5000);
+		item.findViewById(R.id.tv_appointment).performClick();
+		assertNull(AppHost.nextStarted(300));
+	}
+
+	@Test
 	public void aBookingTheBackendRefusesShowsWhyAndOpensNoPayment() throws Exception {
 		start("{\"610\":{\"State\":\"1\",\"Barber\":" + BARBERS + "}," + HD_PAGE + "," + BOOKING + ",\"778\":{\"State\":\"-4\"}}");
 		Activity confirm = confirmScreenFromHairdresser();

@@ -215,6 +215,9 @@ public class ServiceItemDetailsActivity extends BaseActivity implements View.OnC
 			ToastUtils.showToast("不能进自己的店铺预约");
 			return;
 		}
+		if (mShop == null) {
+			return;
+		}
 		if ("0".equals(mShop.getOpenFlag())) {
 			ToastUtils.showToast("店铺处于非营业状态，请选择别的店铺！");
 			return;
