@@ -22,7 +22,7 @@ public class UMShareUtils {
     }
 
     public static UMShareUtils  getInstance(Activity act){
-        if(mUtil==null){
+        if(mUtil==null || mUtil.mActivity != act){
             mUtil = new UMShareUtils(act);
         }
         return mUtil;

@@ -363,6 +363,7 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 				// 无违约
 			} else if ("-1".equals(w)) {
 				holder2.tv_total.setText("￥" + orders.getReMoney());
+				holder2.tv_left2.setText("");
 			}
 			// The flag is known to be non-null here because getItemViewType already parsed it.
 			// Flags 6, 15, 16 and 17 fall through to the refund reason label.
@@ -420,6 +421,7 @@ public class OrderRefundAdapter_bak extends BaseAdapter {
 				// 无违约
 			} else if ("-1".equals(whe)) {
 				holder3.tv_total.setText("￥" + orders.getReMoney());
+				holder3.tv_left2.setText("");
 			}
 			// Type 3 holds only flags 8 and 9, so in this branch the label is always the refund
 			// reason.

@@ -2,6 +2,7 @@ package com.ixnelia.hdhk.hairdressing.activity.tab3.mywallet;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,7 +94,8 @@ public class SureBankBindingActivity extends BaseActivity implements View.OnClic
                     isto=false;
 
                     waitingDialog = WaitingDialog.showDialog(SureBankBindingActivity.this, R.string.loading);
-                    String formatUrl = String.format("http://app.example/wxapp/index.php/Api/User/BankCardBind?AccName=%1$s&BankCardNo=%2$s&CheckCode=%3$s&IDCard=%4$s&Phone=%5$s&Token=%6$s",mMyname,mBankid,Edi_message,mMycardid,mPhonenum,mToken);
+                    String formatUrl = String.format("http://app.example/wxapp/index.php/Api/User/BankCardBind?AccName=%1$s&BankCardNo=%2$s&CheckCode=%3$s&IDCard=%4$s&Phone=%5$s&Token=%6$s",
+                            Uri.encode(mMyname),Uri.encode(mBankid),Uri.encode(Edi_message),Uri.encode(mMycardid),Uri.encode(mPhonenum),Uri.encode(mToken));
                     new CardBindTask().execute(formatUrl);
                 }
 
