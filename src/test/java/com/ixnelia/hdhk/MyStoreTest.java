@@ -48,6 +48,7 @@ import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreImageDetailsActi
 import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreStatisticsResultDetailsActivity;
 import com.ixnelia.hdhk.hairdressing.adapter.ChooseImagesContainsOnlineAdapter;
 import com.ixnelia.hdhk.hairdressing.adapter.MyStoreOrderStatisticsAdapter;
+import com.ixnelia.hdhk.hairdressing.fragment.FragmentMyStoreOrederOfHDRefund;
 import com.ixnelia.hdhk.utils.SPUtils;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -900,6 +901,9 @@ public class MyStoreTest {
 		// re-created on the last tab, the first tab loads when it is chosen again
 		((RadioGroup) orders.findViewById(R.id.rg_nav_content)).getChildAt(4).performClick();
 		request(393);
+		ListView refund = ordersScreen.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof FragmentMyStoreOrederOfHDRefund).findFirst().get().getView().findViewById(R.id.lv_order);
+		assertTrue(AppHost.runUntil(() -> refund.getAdapter().getCount() > 0, 5000));
 		Activity recreated = ordersScreen.recreate().get();
 		request(393);
 		((RadioGroup) recreated.findViewById(R.id.rg_nav_content)).getChildAt(0).performClick();
