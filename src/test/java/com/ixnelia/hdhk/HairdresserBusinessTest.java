@@ -375,6 +375,25 @@ public class HairdresserBusinessTest extends HairdresserTestSupport {
 	}
 
 	@Test
+	public void serviceItemsSavedWithTheLinkDownStayInEditMode() throws Exception {
+		String wash = "{\"ID\": \"72\", \"ItemName\": \"Wash\", \"PrimeCost\": \"30\", \"NowCost\": \"20\", \"TimeConsume\": \"15\"}";
+		EnterOfHairdresserActivity home = openHome("\"513\": " + HD_INFO
+				+ ", \"517\": {\"State\": \"1\", \"Dirs\": [{\"ID\": \"7\", \"Name\": \"Hair\", \"Items\": [" + wash + "]}]}");
+		AppHost.runUntil(() -> ((TextView) home.findViewById(R.id.tv_name)).getText().length() > 0, 5000);
+		home.findViewById(R.id.tv_item_manager).performClick();
+		Activity items = AppHost.nextScreen(5000);
+		items.findViewById(R.id.tv_right).performClick();
+		assertTrue(AppHost.runUntil(() -> AppHost.visibleTexts(items).contains("Wash"), 5000));
+		rowWithText(items, "Wash").findViewById(R.id.cb_child).performClick();
+		backend.close();
+		AppHost.runUntil(() -> false, 500);
+		items.findViewById(R.id.tv_right).performClick();
+		Dialog saving = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.runUntil(() -> !saving.isShowing(), 10000));
+		assertEquals(items.getString(R.string.save), ((TextView) items.findViewById(R.id.tv_right)).getText().toString());
+	}
+
+	@Test
 	public void leavingTheWorkStoreClosesTheHome() throws Exception {
 		EnterOfHairdresserActivity home = openHome("\"513\": " + HD_INFO + ", \"522\": {\"State\": \"1\"}");
 		AppHost.runUntil(() -> ((TextView) home.findViewById(R.id.tv_name)).getText().length() > 0, 5000);
