@@ -56,20 +56,8 @@ public class BackendSessionTest {
 	@Test
 	public void addressLookupGivesTheSessionAddress() {
 		final AtomicReference<String> json = new AtomicReference<String>();
-		new SocketTask("127.0.0.1", AppHost.LOOKUP_PORT, (short) 6, "{\"User\":\"MTM4MDAwMDAwMDA=\",\"Key\":\"1\"}", new IShortSocket() {
-			@Override
-			public void getData(String data) {
-				json.set(data);
-			}
-
-			@Override
-			public void getDataError() {
-			}
-
-			@Override
-			public void connectError() {
-			}
-		}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new SocketTask("127.0.0.1", AppHost.LOOKUP_PORT, (short) 6, "{\"User\":\"MTM4MDAwMDAwMDA=\",\"Key\":\"1\"}", recorder(json))
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		assertTrue(AppHost.runUntil(() -> json.get() != null, 10000));
 		GetUCAddressEvent event = JsonParse.getResult(json.get(), GetUCAddressEvent.class);

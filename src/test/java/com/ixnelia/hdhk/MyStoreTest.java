@@ -221,6 +221,16 @@ public class MyStoreTest {
 		return o.has(name) ? o.get(name).getAsString() : null;
 	}
 
+	/** The store list's statistics panel: all stores, from one January 2024 day to another. */
+	private static void fillStatistics(MyStoreActivity stores, int beginDay, int endDay) {
+		stores.findViewById(R.id.tv_order_statistics).performClick();
+		stores.findViewById(R.id.tv_date_begin).performClick();
+		pickDate(2024, 0, beginDay);
+		stores.findViewById(R.id.tv_date_end).performClick();
+		pickDate(2024, 0, endDay);
+		stores.findViewById(R.id.cb_all).performClick();
+	}
+
 	private static void pickDate(int year, int month, int day) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		DatePicker dp = (DatePicker) dialog.findViewById(R.id.dp);
@@ -323,12 +333,7 @@ public class MyStoreTest {
 		assertEquals("1", field(request(339), "Key"));
 		waitShows(stores, "Loop Salon");
 
-		stores.findViewById(R.id.tv_order_statistics).performClick();
-		stores.findViewById(R.id.tv_date_begin).performClick();
-		pickDate(2024, 0, 1);
-		stores.findViewById(R.id.tv_date_end).performClick();
-		pickDate(2024, 0, 31);
-		stores.findViewById(R.id.cb_all).performClick();
+		fillStatistics(stores, 1, 31);
 		stores.findViewById(R.id.tv_statistics).performClick();
 		Activity result = AppHost.nextScreen(5000);
 		assertTrue(result instanceof MyStoreStatisticsResultActivity);
@@ -367,12 +372,7 @@ public class MyStoreTest {
 	public void statisticsAskedWithTheLinkDownCloseTheirWaitingDialog() throws Exception {
 		MyStoreActivity stores = openMyStores("\"339\":{\"State\":\"1\",\"Shops\":[" + SHOP + "]}");
 		waitShows(stores, "Loop Salon");
-		stores.findViewById(R.id.tv_order_statistics).performClick();
-		stores.findViewById(R.id.tv_date_begin).performClick();
-		pickDate(2024, 0, 1);
-		stores.findViewById(R.id.tv_date_end).performClick();
-		pickDate(2024, 0, 31);
-		stores.findViewById(R.id.cb_all).performClick();
+		fillStatistics(stores, 1, 31);
 		backend.close();
 		AppHost.runUntil(() -> false, 500);
 		int shown = ShadowDialog.getShownDialogs().size();
@@ -1377,12 +1377,7 @@ public class MyStoreTest {
 	public void statisticsRefuseAnEndBeforeTheBeginning() throws Exception {
 		MyStoreActivity stores = openMyStores("\"339\":{\"State\":\"1\",\"Shops\":[" + SHOP + "]}");
 		waitShows(stores, "Loop Salon");
-		stores.findViewById(R.id.tv_order_statistics).performClick();
-		stores.findViewById(R.id.tv_date_begin).performClick();
-		pickDate(2024, 0, 31);
-		stores.findViewById(R.id.tv_date_end).performClick();
-		pickDate(2024, 0, 1);
-		stores.findViewById(R.id.cb_all).performClick();
+		fillStatistics(stores, 31, 1);
 		stores.findViewById(R.id.tv_statistics).performClick();
 		assertEquals(stores.getString(R.string.message_begin_and_end_illegal), ShadowToast.getTextOfLatestToast());
 		assertNull(AppHost.nextStarted(500));
