@@ -49,6 +49,7 @@ import com.ixnelia.hdhk.hairdressing.activity.tab3.mystore.StoreStatisticsResult
 import com.ixnelia.hdhk.hairdressing.adapter.ChooseImagesContainsOnlineAdapter;
 import com.ixnelia.hdhk.hairdressing.adapter.MyStoreOrderStatisticsAdapter;
 import com.ixnelia.hdhk.hairdressing.fragment.FragmentMyStoreOrederOfHDRefund;
+import com.ixnelia.hdhk.hairdressing.model.event.GetStorePicByIdEvent;
 import com.ixnelia.hdhk.utils.SPUtils;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -74,6 +75,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.server.BackendStub;
@@ -620,6 +622,13 @@ public class MyStoreTest {
 		((EditText) details.findViewById(R.id.et_details)).setText("Cosy room, free tea");
 		clickCell((GridView) details.findViewById(R.id.gv_details), 1);
 		pickPictures(details, picture("detail2"));
+		// once saved, the page reloads its details, offer and pictures (the logo among them) in a
+		// chain; the logo screen below takes the logo from the page
+		AtomicBoolean reloaded = new AtomicBoolean();
+		MainPresenter.getInstance().registerEventListener(reloaded, e -> {
+			reloaded.compareAndSet(false, e instanceof GetStorePicByIdEvent);
+			return false;
+		});
 		details.findViewById(R.id.tv_right).performClick();
 		request(320);
 		String body = request(327);
@@ -629,6 +638,8 @@ public class MyStoreTest {
 		assertEquals("http://127.0.0.1/img/u.jpg", sent.get(1).getAsJsonObject().get("PicSrc").getAsString());
 		assertTrue(AppHost.runUntil(details::isFinishing, 5000));
 		request(774);
+		assertTrue(AppHost.runUntil(reloaded::get, 5000));
+		MainPresenter.getInstance().unregisterEventListener(reloaded);
 
 		page.findViewById(R.id.iv_add_logo).performClick();
 		Activity logo = AppHost.nextScreen(5000);
